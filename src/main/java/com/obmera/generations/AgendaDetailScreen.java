@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.obmera.generations.imageloading.ImageLoader;
 import com.obmera.generations.model.NewsItems;
+import com.obmera.generations.utils.Constants;
+import com.obmera.generations.utils.SocialSharing;
 
 /**
  * Detail screen for one agenda item received through the launching intent: title, date, picture
@@ -36,6 +38,8 @@ public class AgendaDetailScreen extends Activity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deatilscreenofagenda);
 		imageLoader=new ImageLoader(AgendaDetailScreen.this,".Generations",R.drawable.news_img_transparent);
+		// The share buttons start their intents from this screen.
+		Constants.ACTIVITY_CONTEXT = this;
 		linrComment=(LinearLayout)findViewById(R.id.lnCmnt);
 		wbView=(WebView)findViewById(R.id.wbTextAgenda);
 		mgDetailImage=(ImageView)findViewById(R.id.imgNewsDetail);
@@ -79,24 +83,26 @@ public class AgendaDetailScreen extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v) {
 	
-		// Views are matched by identity, and only Back acts.
+		// Views are matched by identity: Back closes the screen, the others share the item.
 		if(v==btnBack)
 		{
 			finish();
 		}
-		else if (btnSharegPlus==v) 
+		else if (btnSharegPlus==v)
 		{
-			
+			SocialSharing.getSocialSharing().shareOnGooglePlus(newitem.getMediaUrl()+newitem.getPicture(), newitem.getTitle());
 		}
-		else if (btnShareFacebook==v) 
+		else if (btnShareFacebook==v)
 		{
+			SocialSharing.getSocialSharing().shareOnFacebook(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), newitem.getMediaUrl()+newitem.getTitle());
 		}
-		else if (btnShareTwitter==v) 
+		else if (btnShareTwitter==v)
 		{
+			SocialSharing.getSocialSharing().downloadVideoFile(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), "twitter", "");
 		}
-		else if (btnShareGmail==v) 
+		else if (btnShareGmail==v)
 		{
-			
+			SocialSharing.getSocialSharing().downloadVideoFile(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), "email", "Bonjour,");
 		}
 	}
 }

@@ -20,6 +20,7 @@ import com.obmera.generations.model.NewsItems;
 import com.obmera.generations.network.APIForPostComment;
 import com.obmera.generations.utils.Constants;
 import com.obmera.generations.utils.Library;
+import com.obmera.generations.utils.SocialSharing;
 import com.obmera.generations.view.CommentView;
 import com.obmera.generations.view.NewsDetailFilePlayer;
 
@@ -54,6 +55,8 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deatilscreenofnews);
 		library=new Library(NewsDetailScreen.this);
+		// The share buttons start their intents from this screen.
+		Constants.ACTIVITY_CONTEXT = this;
 		imageLoader = new ImageLoader(NewsDetailScreen.this, ".Generations",R.drawable.news_img_transparent);
 		linrComment=(LinearLayout) findViewById(R.id.lnCmnt);
 		wbView=(WebView)findViewById(R.id.webView1);
@@ -170,21 +173,21 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 			new APIForPostComment(NewsDetailScreen.this,"comment_post/"+newitem.getNewsId(),edtComment.getText().toString().trim(),newitem.getType(),Constants.USER_EMAIL);
 			}
 		}
-		else if(btnSharegPlus==v)
+		else if (btnSharegPlus==v)
 		{
-		
+			SocialSharing.getSocialSharing().shareOnGooglePlus(newitem.getMediaUrl()+newitem.getPicture(), newitem.getTitle());
 		}
-		else if(btnShareFacebook==v)
+		else if (btnShareFacebook==v)
 		{
-		
+			SocialSharing.getSocialSharing().shareOnFacebook(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), newitem.getMediaUrl()+newitem.getTitle());
 		}
 		else if (btnShareTwitter==v)
 		{
-		
+			SocialSharing.getSocialSharing().downloadVideoFile(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), "twitter", "");
 		}
-		else if(btnShareGmail==v)
+		else if (btnShareGmail==v)
 		{
-		
+			SocialSharing.getSocialSharing().downloadVideoFile(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), "email", "Bonjour,");
 		}
 	}
 	/**

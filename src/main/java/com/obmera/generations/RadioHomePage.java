@@ -69,6 +69,9 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 		this.restClient = new RestClient();
 
 		Constants.ACTIVITY_CONTEXT = this;
+		// A login remembered by MonCompeteEmailFeedback is restored.
+		Constants.USER_ID = getSharedPreferences("Generations", MODE_PRIVATE).getString("userid", Constants.USER_ID);
+		Constants.USER_EMAIL = getSharedPreferences("Generations", MODE_PRIVATE).getString("useremail", Constants.USER_EMAIL);
 
 		accesDataBase = AccesDataBase.getDataBaseAcces();
 		flag = getIntent().getStringExtra("From");
@@ -94,13 +97,14 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 			public void onScroll(AbsListView view, int firstVisibleItem,
 					int visibleItemCount, int totalItemCount) {
 				// In Radio mode the mini player stays hidden while the first row is visible and
-				// appears once the list scrolls past it.
+				// appears once the list scrolls past it. setOnScrollListener calls this at once,
+				// before getRadioList has set flag.
 				if (firstVisibleItem == 0) {
-					if (flag.equals("Radio")
+					if ("Radio".equals(flag)
 							&& miniPlayer.getVisibility() == View.VISIBLE)
 						miniPlayer.setVisibility(View.GONE);
 				} else {
-					if (flag.equals("Radio")
+					if ("Radio".equals(flag)
 							&& miniPlayer.getVisibility() == View.GONE)
 						miniPlayer.setVisibility(View.VISIBLE);
 				}
@@ -143,12 +147,8 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 							Toast.LENGTH_LONG).show();
 			}
 		} else {
-			// A missing "From" extra falls back to "Radio", which keeps the flag.equals calls
-			// elsewhere from failing on null.
-			flag = "Radio";
-			if (!library.haveNetworkConnection())
-				Toast.makeText(this, "No Internet Connection",
-						Toast.LENGTH_LONG).show();
+			// A missing "From" extra, as the launcher intent gives, loads the list as "Radio".
+			getRadioList("Radio");
 		}
 
 	}
@@ -211,6 +211,7 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 			lstForRadio.add(0, lstForRadio.get(0));
 			RadioPlayer.getRadioPlayer().startRadio(
 					lstForRadio.get(0).getFlux_mp3());
+			lstForRadio.get(0).setRadioPlaying(true);
 			serAdapter();
 			// miniPlayer
 			if (viewMiniPlayer == null) {
@@ -231,7 +232,7 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 				while (isAppRunning) {
 					for (int i = 0; i < lstForRadio.size(); i++) {
 						// Slot 0 is skipped because it shares its object with another entry, so
-						// that entry's metadata already updates the header.
+						// that entry's metadata already updates the header and its cover.
 						if (i != 0) {
 							try {
 								setRadioMata(
@@ -276,7 +277,7 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 							lstForRadio.get(position)
 									.setSongName(temp[1].trim());
 						}
-						if (position == 0) {
+						if (lstForRadio.get(position) == lstForRadio.get(0)) {
 							loadCoverData();
 						}
 					} catch (Exception e) {

@@ -10,6 +10,7 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.ExpandableListView;
@@ -106,15 +107,18 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
             	 checkApiForParent = 0;
             	 listForSubItems.clear();
             	 adapter.notifyDataSetChanged();
-         		 // groupPosition+1 skips home page entry 0, the slot that playRadio overwrites.
-         		 RadioHomePage.getRadioHomePage().lstForRadio.get( groupPosition+1).getId();
+         		 // The group's own station, found by the title it shows, as groups follow the
+         		 // HashMap's key order.
+         		 for (int i = 0; i < lstForRadioPlaylist.size(); i++)
+         			 if (lstForRadioPlaylist.get(i).getTitle().equals(Movies_List.get(groupPosition)))
+         				 radio = lstForRadioPlaylist.get(i);
          		// keep only one group expanded at a time
          		if (groupPosition != previousOpen)
          			Exp_List.collapseGroup(previousOpen);
                  previousOpen = groupPosition;
                  // The request uses the date and hour currently stored, so pickers only take
                  // effect at the next expansion.
-                 new APIForTitrusDif(TitrusDifussesActivity.this, "history/"+RadioHomePage.getRadioHomePage().lstForRadio.get( groupPosition+1).getId()+"/"+getDateToSearch+"/"+getTimeToSearch);
+                 new APIForTitrusDif(TitrusDifussesActivity.this, "history/"+radio.getPlaylist_id()+"/"+getDateToSearch+"/"+getTimeToSearch);
              }
 		 });
 		 Exp_List.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
@@ -185,6 +189,7 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		
 		listForRadioSearch.add(catgr);
 		listForRadioSearch.add(catgr1);
+		spnrRadioCategory.setAdapter(new ArrayAdapter<CategoryRadio>(this, android.R.layout.simple_spinner_item, listForRadioSearch));
 	}
 	
 	@SuppressLint("ValidFragment")
@@ -206,11 +211,10 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 	      return dpd;
 	    }
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			// The values are stored as given: the month stays 0-based, nothing is padded, and a
-			// dash is appended. Picking March 5 stores "<year>-2-5-". No request is sent until a
-			// group is expanded.
-			getDateToSearch = year+"-"+month+"-"+day+"-";
-			btnOpenCalender.setText(year+"-"+month+"-"+day+"-");
+			// Stored as yyyy-MM-dd, the 0-based month made 1-based: picking March 5 stores
+			// "<year>-03-05". No request is sent until a group is expanded.
+			getDateToSearch = String.format("%04d-%02d-%02d", year, month + 1, day);
+			btnOpenCalender.setText(getDateToSearch);
 		}
 	}
 	 
