@@ -98,7 +98,6 @@ public class EmissionActivity extends Activity implements
 			lstEmission.setAdapter(new AdapterForEmissionList(this, R.layout.emissionitems,
 					lstForEmission));
 		} catch (Exception e) {
-			library.messageBox(e.getMessage());
 		}
 	}
 

@@ -112,19 +112,14 @@ public class NavigationDrawerFragment extends Fragment {
 	 */
 	private void selectItem(int position) {
 		closeDrawer();
-		Intent intent = null;
-		if (position >= 0 && position < SCREENS.length) {
-			intent = new Intent(getActivity(), SCREENS[position]);
-			if (FROM[position] != null)
-				intent.putExtra("From", FROM[position]);
-			if (ACTIVITY_FOR[position] != null)
-				intent.putExtra("ActivityFor", ACTIVITY_FOR[position]);
-			if (position == 0)
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		}
-		if (intent != null) {
-			getActivity().startActivity(intent);
-		}
+		Intent intent = new Intent(getActivity(), SCREENS[position]);
+		if (FROM[position] != null)
+			intent.putExtra("From", FROM[position]);
+		if (ACTIVITY_FOR[position] != null)
+			intent.putExtra("ActivityFor", ACTIVITY_FOR[position]);
+		if (position == 0)
+			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		getActivity().startActivity(intent);
 		if (mCallbacks != null) {
 			mCallbacks.onNavigationDrawerItemSelected(position);
 		}

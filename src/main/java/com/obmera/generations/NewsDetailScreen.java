@@ -175,19 +175,19 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 		}
 		else if (btnSharegPlus==v)
 		{
-			SocialSharing.getSocialSharing().shareOnGooglePlus(newitem.getMediaUrl()+newitem.getPicture(), newitem.getTitle());
+			SocialSharing.getSocialSharing().shareItem(newitem, "googleplus");
 		}
 		else if (btnShareFacebook==v)
 		{
-			SocialSharing.getSocialSharing().shareOnFacebook(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), newitem.getMediaUrl()+newitem.getTitle());
+			SocialSharing.getSocialSharing().shareItem(newitem, "facebook");
 		}
 		else if (btnShareTwitter==v)
 		{
-			SocialSharing.getSocialSharing().downloadVideoFile(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), "twitter", "");
+			SocialSharing.getSocialSharing().shareItem(newitem, "twitter");
 		}
 		else if (btnShareGmail==v)
 		{
-			SocialSharing.getSocialSharing().downloadVideoFile(newitem.getTitle(), newitem.getTitle(), newitem.getSubtitle(), newitem.getMediaUrl()+newitem.getPicture(), newitem.getPicture(), "email", "Bonjour,");
+			SocialSharing.getSocialSharing().shareItem(newitem, "email");
 		}
 	}
 	/**

@@ -167,14 +167,12 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		btnOpenDrawer.setOnClickListener(this);
 	}
 	public HashMap<String, List<TitrusSubItems>> getInfo() {
-		// Builds one group per title, skipping entry 0. Every group maps to the same
-		// listForSubItems instance, so the expanded group shows the latest history. Stations with
-		// the same title merge into one group.
+		// Builds one group per title; this list has no header slot, so every station counts.
+		// Every group maps to the same listForSubItems instance, so the expanded group shows the
+		// latest history. Stations with the same title merge into one group.
 		HashMap<String, List<TitrusSubItems>> MoviesDetailss = new HashMap<String, List<TitrusSubItems>>();
 	     for (int i =0 ;i<lstForRadioPlaylist.size();i++) {
-	    	 if (i!=0){
 	    		 MoviesDetailss.put(lstForRadioPlaylist.get(i).getTitle(),listForSubItems);
-	    	 }
 		}
 		return MoviesDetailss;
 	}

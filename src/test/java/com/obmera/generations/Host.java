@@ -36,7 +36,8 @@ final class Host {
 	/** Runs the main looper until condition holds, for at most 20 s. */
 	static void waitUntil(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+		boolean met;
+		while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
@@ -45,6 +46,6 @@ final class Host {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("condition not met in time", condition.getAsBoolean());
+		assertTrue("condition not met in time", met);
 	}
 }

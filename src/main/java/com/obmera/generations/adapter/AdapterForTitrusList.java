@@ -36,32 +36,29 @@ public class AdapterForTitrusList extends ArrayAdapter<TitrusSubItems>
 	@Override
 	public View getView(final int position, final View convertView, final ViewGroup parent) 
 	{
-		final TitrusSubItems item	  	= getItem(position);
-		final View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
+		return bindHistoryRow(inflater.inflate(textViewResourceId, parent, false),
+				getItem(position), position == getCount() - 1,
+				new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						titrusActivity.loadAllDataForSubItems();
+					}
+				});
+	}
 
-		TextView txtHour = (TextView) convertView2.findViewById(R.id.txtHour);
-		TextView txtArtist = (TextView) convertView2.findViewById(R.id.txtArtist);
-		TextView txtSong = (TextView) convertView2.findViewById(R.id.txtSong);
-		Button btnMore = (Button) convertView2.findViewById(R.id.btnMore);
-
-		txtHour.setText(item.getHour());
-		txtArtist.setText(item.getArtist());
-		txtSong.setText(item.getTitle());
-
-		// The button stays on the last row even once everything is shown; a second tap only
-		// shows the same full list again.
-		if (position == getCount() - 1) {
-			btnMore.setVisibility(View.VISIBLE);
-			btnMore.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					titrusActivity.loadAllDataForSubItems();
-				}
-			});
-		} else {
-			btnMore.setVisibility(View.GONE);
-		}
-
-		return convertView2;
+	/**
+	 * Fills a play-history row of R.layout.child: hour, artist and song. Only the last row shows
+	 * btnMore, which runs showAll; it stays once everything is shown, and a second tap shows the
+	 * same full list again.
+	 */
+	static View bindHistoryRow(View row, TitrusSubItems item, boolean isLast,
+			View.OnClickListener showAll) {
+		((TextView) row.findViewById(R.id.txtHour)).setText(item.getHour());
+		((TextView) row.findViewById(R.id.txtArtist)).setText(item.getArtist());
+		((TextView) row.findViewById(R.id.txtSong)).setText(item.getTitle());
+		Button btnMore = (Button) row.findViewById(R.id.btnMore);
+		btnMore.setVisibility(isLast ? View.VISIBLE : View.GONE);
+		btnMore.setOnClickListener(showAll);
+		return row;
 	}
 }

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -106,26 +105,13 @@ public class TitrusDifussesAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		final TitrusSubItems item = (TitrusSubItems) getChild(groupPosition, childPosition);
-		View convertView2 = inflater.inflate(R.layout.child, parent, false);
-		TextView txtHour = (TextView) convertView2.findViewById(R.id.txtHour);
-		TextView txtArtist = (TextView) convertView2.findViewById(R.id.txtArtist);
-		TextView txtSong = (TextView) convertView2.findViewById(R.id.txtSong);
-		Button btnMore = (Button) convertView2.findViewById(R.id.btnMore);
-		txtHour.setText(item.getHour());
-		txtArtist.setText(item.getArtist());
-		txtSong.setText(item.getTitle());
-		if (isLastChild) {
-			btnMore.setVisibility(View.VISIBLE);
-			btnMore.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					activity.loadAllDataForSubItems();
-				}
-			});
-		} else {
-			btnMore.setVisibility(View.GONE);
-		}
-		return convertView2;
+		return AdapterForTitrusList.bindHistoryRow(inflater.inflate(R.layout.child, parent, false),
+				item, isLastChild, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						activity.loadAllDataForSubItems();
+					}
+				});
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.obmera.generations.model.NewsItems;
 import com.obmera.generations.network.RestClient;
 
 import java.io.File;
@@ -51,6 +52,19 @@ public class SocialSharing {
 				});
 			}
 		}).start();
+	}
+
+	/** Shares an item of a detail screen by "facebook", "twitter", "email" or "googleplus". */
+	public void shareItem(NewsItems item, String channel) {
+		String picture = item.getMediaUrl() + item.getPicture();
+		if (channel.equals("facebook"))
+			shareOnFacebook(item.getTitle(), item.getTitle(), item.getSubtitle(), picture,
+					item.getPicture(), item.getMediaUrl() + item.getTitle());
+		else if (channel.equals("googleplus"))
+			shareOnGooglePlus(picture, item.getTitle());
+		else
+			downloadVideoFile(item.getTitle(), item.getTitle(), item.getSubtitle(), picture,
+					item.getPicture(), channel, "Bonjour,");
 	}
 
 	public void shareOnGooglePlus(String pictureUrl, String text) {
