@@ -172,7 +172,7 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		// latest history. Stations with the same title merge into one group.
 		HashMap<String, List<TitrusSubItems>> MoviesDetailss = new HashMap<String, List<TitrusSubItems>>();
 	     for (int i =0 ;i<lstForRadioPlaylist.size();i++) {
-	    		 MoviesDetailss.put(lstForRadioPlaylist.get(i).getTitle(),listForSubItems);
+	    	 MoviesDetailss.put(lstForRadioPlaylist.get(i).getTitle(),listForSubItems);
 		}
 		return MoviesDetailss;
 	}
