@@ -3,8 +3,6 @@ package com.obmera.generations.radiostreeming;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
-import java.net.URL;
-
 /**
  * The one player of the live stations. startRadio plays a stream from its start; pauseRadio and
  * playRadio pause and resume it; stopRadio ends it.
@@ -27,7 +25,6 @@ public class RadioPlayer {
 		stopRadio();
 		radioURL = url;
 		try {
-			streamMeta = new IcyStreamMeta(new URL(url));
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setDataSource(url);
