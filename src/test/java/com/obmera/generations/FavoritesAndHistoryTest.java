@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.obmera.generations.NewsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +18,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.obmera.generations.model.Radio;
 import com.obmera.generations.network.RestClient;
@@ -49,10 +49,6 @@ public class FavoritesAndHistoryTest {
 	private static <T extends Activity> T fromDrawer(RadioHomePage home, int entry, Class<T> type) {
 		shadowOf((ListView) home.findViewById(R.id.lstDrawer)).performItemClick(entry);
 		return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static void pickDate(Activity screen) {

@@ -2,6 +2,7 @@ package com.obmera.generations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obmera.generations.NewsTest.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.obmera.generations.adapter.AdapterForComments;
 import com.obmera.generations.adapter.AdapterForFrequencies;
@@ -45,10 +45,6 @@ public class ScreensTest {
 		Host.start();
 		Constants.USER_ID = "";
 		Constants.USER_EMAIL = "";
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static Intent shared(Activity a) {

@@ -27,10 +27,8 @@ public class RestClient {
 	 * GET.
 	 */
 	public String doHttpPost(String url, String... keysAndValues) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection connection = open(new URL(url));
 		try {
-			connection.setConnectTimeout(TIMEOUT);
-			connection.setReadTimeout(TIMEOUT);
 			if (keysAndValues != null) {
 				StringBuilder form = new StringBuilder();
 				for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
@@ -57,14 +55,20 @@ public class RestClient {
 
 	/** Saves what url serves into file, whole or not at all. */
 	public void download(String url, File file) throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setConnectTimeout(TIMEOUT);
-		connection.setReadTimeout(TIMEOUT);
+		HttpURLConnection connection = open(new URL(url));
 		File part = new File(file.getPath() + ".part");
 		FileOutputStream out = new FileOutputStream(part);
 		out.write(readAll(connection.getInputStream()));
 		out.close();
 		part.renameTo(file);
+	}
+
+	/** A connection to url with the app's time-outs. */
+	public static HttpURLConnection open(URL url) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+		connection.setConnectTimeout(TIMEOUT);
+		connection.setReadTimeout(TIMEOUT);
+		return connection;
 	}
 
 	static byte[] readAll(InputStream in) throws IOException {

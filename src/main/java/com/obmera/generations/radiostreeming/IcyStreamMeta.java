@@ -1,5 +1,7 @@
 package com.obmera.generations.radiostreeming;
 
+import com.obmera.generations.network.RestClient;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -23,10 +25,8 @@ public class IcyStreamMeta {
 
 	/** The title, or "" when the stream sends no metadata. */
 	public String getStreamTitle() throws IOException {
-		HttpURLConnection connection = (HttpURLConnection) streamUrl.openConnection();
+		HttpURLConnection connection = RestClient.open(streamUrl);
 		connection.setRequestProperty("Icy-MetaData", "1");
-		connection.setConnectTimeout(15000);
-		connection.setReadTimeout(15000);
 		try {
 			String metaInt = connection.getHeaderField("icy-metaint");
 			if (metaInt == null)
