@@ -6,19 +6,23 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import com.obmera.generations.view.SharingPopUp;
+
 /**
- * Shows the legal notice bundled in the app assets in a WebView. Only the back button has an
- * action in onClick.
+ * Shows the legal notice bundled in the app assets in a WebView. The back button closes it, the
+ * email button opens the sharing pop-up.
  */
 public class MentionLegaleScreen extends Activity implements View.OnClickListener {
 
 	private Button btnBack, btnEmail;
 	private WebView webVMEntionedLegall;
+	private SharingPopUp sharingPopUp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mention_legale_screen);
+		sharingPopUp = new SharingPopUp(this);
 		initializeAllViews();
 	}
 
@@ -35,6 +39,8 @@ public class MentionLegaleScreen extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		if (btnBack == v) {
 			finish();
+		} else if (btnEmail == v) {
+			sharingPopUp.showPopUp();
 		}
 	}
 

@@ -120,8 +120,13 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 		// Clearing first keeps only this item's players; onDestroy casts every child of this
 		// layout to NewsDetailFilePlayer, so nothing else may be added here.
 		lrDetailPlayer.removeAllViews();
+		// Player i gets the id i + 1 and stands below the one before it (id i; 0 sets no rule).
 		for (int i = 0; i < newitem.getDetailMedia().size(); i++) {
-			lrDetailPlayer.addView(new NewsDetailFilePlayer(NewsDetailScreen.this, newitem.getDetailMedia().get(i)));
+			NewsDetailFilePlayer player = new NewsDetailFilePlayer(NewsDetailScreen.this, newitem.getDetailMedia().get(i));
+			player.setId(i + 1);
+			RelativeLayout.LayoutParams below = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			below.addRule(RelativeLayout.BELOW, i);
+			lrDetailPlayer.addView(player, below);
 		}
 	
 		// An empty USER_ID means the user is not signed in, so the add-comment prompt shows

@@ -197,6 +197,17 @@ public class NewsTest {
 				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		controller.destroy();
 		assertEquals(R.drawable.big_play_btn, imageOf(player, R.id.imgFilePlayPause));
+
+		// Two media: once laid out, the second player stands below the first and plays on its own.
+		Host.addMedia(await(news, type("son")).get(1).getDetailMedia().get(1).get("file"));
+		ViewGroup two = (ViewGroup) Robolectric.buildActivity(NewsDetailScreen.class, tap(news, 1)).setup().get()
+				.findViewById(R.id.relativePlayer);
+		Host.waitUntil(() -> two.getChildAt(0).getHeight() > 0);
+		assertEquals("Blue Night (live)", text(two.getChildAt(1), R.id.txtFileName));
+		assertEquals(two.getChildAt(0).getBottom(), two.getChildAt(1).getTop());
+		two.getChildAt(1).findViewById(R.id.imgFilePlayPause).performClick();
+		assertEquals(R.drawable.big_pause_btn, imageOf(two.getChildAt(1), R.id.imgFilePlayPause));
+		assertEquals(R.drawable.big_play_btn, imageOf(two.getChildAt(0), R.id.imgFilePlayPause));
 	}
 
 	@Test

@@ -62,6 +62,10 @@ public class ScreensTest {
 		a.getAssets().open("html/leagals.html").close();
 		assertEquals("file:///android_asset/html/leagals.html",
 				shadowOf((WebView) a.findViewById(R.id.webVMEntionedLegal)).getLastLoadedUrl());
+		a.findViewById(R.id.btnEmailOnMLScreen).performClick();
+		ShadowAlertDialog popUp = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("Partager via", popUp.getTitle());
+		assertEquals("[Facebook, Twitter, Email, Google+]", Arrays.toString(popUp.getItems()));
 	}
 
 	@Test
