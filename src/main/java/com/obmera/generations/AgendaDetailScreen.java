@@ -63,7 +63,7 @@ public class AgendaDetailScreen extends Activity implements View.OnClickListener
 		
 		// The style block goes before the body so that images and iframes scale to the WebView
 		// width and links get one colour and weight.
-		wbView.loadData("<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+newitem.getText() , "text/html", null);
+		wbView.loadDataWithBaseURL(null, "<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+newitem.getText() , "text/html", "UTF-8", null);
 		
 		txtSubtitle.setText(newitem.getTitle());
 		txtName.setText(newitem.getTitle());

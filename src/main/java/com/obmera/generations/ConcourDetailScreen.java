@@ -95,7 +95,7 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 		newitem = (NewsItems) getIntent().getExtras().getSerializable("lstItemDetail");
 		detailIOf = getIntent().getStringExtra("DetailOf");
 
-		wbView.loadData("<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+newitem.getText() , "text/html", null);
+		wbView.loadDataWithBaseURL(null, "<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+newitem.getText() , "text/html", "UTF-8", null);
 		
 		txtTitle.setText(newitem.getTitle());
 		txtName.setText(newitem.getSubtitle());
@@ -106,7 +106,7 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
 
 		Date date = null;
-		String str = null;
+		String str = "";
 
 		try {
 			date = inputFormat.parse(newitem.getUpdated_at());
@@ -114,7 +114,7 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// If parsing fails, str stays null, and the concatenation then shows the text "null".
+		// If parsing fails, str stays empty and so does the label.
 		txtDateTime.setText(""+str);
 		
 		imageLoader.DisplayImage(newitem.getMediaUrl()+newitem.getPicture(), mgDetailImage);
@@ -141,8 +141,7 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 		{
 			if (library.haveNetworkConnection()) 
 			{
-				// Nothing is sent unless every form field passes; the birth date parts are null
-				// until a date has been picked.
+				// Nothing is sent unless every form field passes and a birth date has been picked.
 				if (isValueExist()) 
 				{
 					// The endpoint is "concours_post/" followed by the news id, and the reply
@@ -175,10 +174,10 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Inner, non-static class, so that onDateSet can write the enclosing screen's button and date
-	 * fields.
+	 * Static, so that the system can create it again with a recreated screen; onDateSet writes the
+	 * button and date fields of the screen it is attached to.
 	 */
-	public class DatePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -207,10 +206,11 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 		 * zero padding is added, so day 5 becomes "5".
 		 */
 		public void onDateSet(DatePicker view, int year, int month, int day) {
-			btnDob.setText(year+"-"+(month + 1)+"-" + day);
-			days = "" + day;
-			years = "" + year;
-			months = "" + (month + 1);
+			ConcourDetailScreen screen = (ConcourDetailScreen) getActivity();
+			screen.btnDob.setText(year+"-"+(month + 1)+"-" + day);
+			screen.days = "" + day;
+			screen.years = "" + year;
+			screen.months = "" + (month + 1);
 		}
 	}
 
@@ -246,13 +246,13 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 
 	@Override
 	public void datOnError(Message message) {
-
+		library.messageBox(message.getMessage());
 	}
 	
 	/**
 	 * Fields are checked in the order first name, last name, email, phone, address, city, postal
-	 * code. Each check stops at the first failure with a message, and text that is only whitespace
-	 * counts as empty.
+	 * code, birth date. Each check stops at the first failure with a message, and text that is only
+	 * whitespace counts as empty.
 	 */
 	private boolean isValueExist() {
 		if (edtName.getText().toString().trim().equals("")) {
@@ -276,6 +276,9 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 			return false;
 		} else if (postalCode.getText().toString().trim().equals("")) {
 			library.messageBox("Please enter your postal code");
+			return false;
+		} else if (years == null) {
+			library.messageBox("Please enter your date of birth");
 			return false;
 		}
 

@@ -107,6 +107,6 @@ public class MonCompeteRegisterScreen extends Activity implements
 
 	@Override
 	public void datOnError(Message message) {
-
+		library.messageBox(message.getMessage());
 	}
 }

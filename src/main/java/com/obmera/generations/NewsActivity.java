@@ -236,23 +236,24 @@ public class NewsActivity extends Activity implements
 	}
 
 	/**
-	 * Sets the header for 'from' and starts the load for one category. Before each request, the
+	 * Sets the header for 'from' (null, as a search opened without "From" leaves it, changes
+	 * nothing) and starts the load for one category. Before each request, the
 	 * list is cleared and an empty adapter is bound, so rows from the previous category vanish
 	 * while it runs. When offline, only a toast is shown and the current rows stay.
 	 */
 	public void getNewsRelatedData(String obtectType, String from) {
 		flag = from;
 		ifAgenda = obtectType;
-		if (from.equals("Home")) {
+		if ("Home".equals(from)) {
 			txtTitle.setVisibility(View.GONE);
 			horizontal.setVisibility(View.VISIBLE);
 			search.setVisibility(View.VISIBLE);
-		} else if (from.equals("Menu")) {
+		} else if ("Menu".equals(from)) {
 			txtTitle.setText(obtectType);
 			horizontal.setVisibility(View.GONE);
 			search.setVisibility(View.GONE);
 			txtTitle.setVisibility(View.VISIBLE);
-		} else if (from.equals("SearchView")) {
+		} else if ("SearchView".equals(from)) {
 
 		}
 		// Endpoint names differ from the tab names: Sons→"son", Videos→"video". The others are

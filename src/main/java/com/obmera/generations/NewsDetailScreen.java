@@ -91,7 +91,7 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 		txtTitleOfScreen.setText(""+detailIOf);
 		// The CSS prefix sizes images and iframes to the WebView width so article HTML does not
 		// overflow sideways, and colours links.
-		wbView.loadData("<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+ newitem.getText(),"text/html", null);
+		wbView.loadDataWithBaseURL(null, "<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+ newitem.getText(),"text/html", "UTF-8", null);
 		txtName.setText(newitem.getTitle());
 		// Turns the server timestamp into a French long date: full weekday name, two-digit day,
 		// full month name and four-digit year.
@@ -101,8 +101,8 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern, Locale.FRANCE);
         
         Date date = null;
-        String str = null;
-		// A parse failure is only logged, and the screen still opens.
+        String str = "";
+		// A parse failure is only logged, and the screen still opens with an empty date.
 		try {
 			date = inputFormat.parse(newitem.getUpdated_at());
 			str = outputFormat.format(date);
@@ -240,8 +240,7 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 
 	@Override
 	public void datOnError(Message message) {
-		
-	
+		library.messageBox(message.getMessage());
 	}
 	
 	/**

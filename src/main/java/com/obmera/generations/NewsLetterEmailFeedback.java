@@ -53,7 +53,7 @@ public class NewsLetterEmailFeedback extends Activity implements View.OnClickLis
 			// otherwise a toast is shown.
 			if(isValueExist())
 			{
-				String strEmail=edtEmail.getText().toString();
+				String strEmail=edtEmail.getText().toString().trim();
 				String strName=edtName.getText().toString();
 				if (objLibrary.haveNetworkConnection()) {
 					new APIForNewsLetter(this,"newsletter",strEmail,strName);
@@ -108,6 +108,6 @@ public class NewsLetterEmailFeedback extends Activity implements View.OnClickLis
 	}
 	@Override
 	public void datOnError(Message message) {
-				
+		objLibrary.messageBox(message.getMessage());
 	}
 }

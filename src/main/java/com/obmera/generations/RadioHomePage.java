@@ -267,10 +267,10 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 				mataData = mataData.trim();
 				if (!mataData.equals("")) {
 					try {
-						// Metadata is split as "Artist - Song": "Foo - Bar" gives artist "Foo" and
-						// song "Bar". With "A - B - C" only "B" becomes the song, and text with no
-						// hyphen leaves both names as they were.
-						String[] temp = mataData.split("-");
+						// Metadata is split at " - ", so a hyphen inside a name stays: "Foo - Bar"
+						// gives artist "Foo" and song "Bar". With "A - B - C" only "B" becomes the
+						// song, and text with no " - " leaves both names as they were.
+						String[] temp = mataData.split(" - ");
 						if (temp.length > 1) {
 							lstForRadio.get(position).setArtistName(
 									temp[0].trim());

@@ -1,6 +1,5 @@
 package com.obmera.generations;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -161,8 +160,8 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 		spnrRadioCategory.setAdapter(new AdapterForCategoryRadio(this,R.layout.itmfordatetime, lstForRadioTitrus));
 	}
 	
-	@SuppressLint("ValidFragment")
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
+	/** Static, so that the system can create it again with a recreated screen. */
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	    	// Get current date by calender
 	    	final Calendar calendar = Calendar.getInstance();
@@ -181,6 +180,7 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 	    }
 	    
 		public void onDateSet(DatePicker view, int year, int month, int day) {
+			TitrusActivity screen = (TitrusActivity) getActivity();
 			String strMonth="";
 			String strDate="";
 			
@@ -197,11 +197,11 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 			}else{
 				strDate = ""+day;
 			}
-			getDateToSearch = year+"-"+strMonth+"-"+strDate;
-			btnOpenCalender.setText(year+"-"+strMonth+"-"+strDate			);
+			screen.getDateToSearch = year+"-"+strMonth+"-"+strDate;
+			screen.btnOpenCalender.setText(year+"-"+strMonth+"-"+strDate			);
 			// Picking a date immediately re-queries the station at positionOfRadio with the
 			// current hour.
-			new APIForTitrusDif(TitrusActivity.this, "history/"+lstForRadioTitrus.get(positionOfRadio).getPlaylist_id()+"/"+getDateToSearch+"/"+getTimeToSearch);
+			new APIForTitrusDif(screen, "history/"+screen.lstForRadioTitrus.get(screen.positionOfRadio).getPlaylist_id()+"/"+screen.getDateToSearch+"/"+screen.getTimeToSearch);
 		}
 	}
 	 

@@ -1,6 +1,5 @@
 package com.obmera.generations;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
@@ -190,8 +189,8 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		spnrRadioCategory.setAdapter(new ArrayAdapter<CategoryRadio>(this, android.R.layout.simple_spinner_item, listForRadioSearch));
 	}
 	
-	@SuppressLint("ValidFragment")
-	public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
+	/** Static, so that the system can create it again with a recreated screen. */
+	public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 	    // Use the current date as the default date in the picker
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	    	// Get current date by calender
@@ -211,8 +210,9 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// Stored as yyyy-MM-dd, the 0-based month made 1-based: picking March 5 stores
 			// "<year>-03-05". No request is sent until a group is expanded.
-			getDateToSearch = String.format("%04d-%02d-%02d", year, month + 1, day);
-			btnOpenCalender.setText(getDateToSearch);
+			TitrusDifussesActivity screen = (TitrusDifussesActivity) getActivity();
+			screen.getDateToSearch = String.format("%04d-%02d-%02d", year, month + 1, day);
+			screen.btnOpenCalender.setText(screen.getDateToSearch);
 		}
 	}
 	 

@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.obmera.generations.model.Message;
 import com.obmera.generations.utils.Constants;
 
 import org.junit.Before;
@@ -111,6 +112,8 @@ public class AccountTest {
 		type(reg, R.id.edtUswerName, "Ana");
 		type(reg, R.id.edtPassword, "secret");
 		assertEquals("Cette adresse e-mail est déjà utilisée.", press(reg, R.id.btnRegister));
+		((MonCompeteRegisterScreen) reg).datOnError(new Message("HTTP 500"));
+		assertEquals("HTTP 500", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
@@ -138,6 +141,8 @@ public class AccountTest {
 		type(news, R.id.edtPassword, email);
 		type(news, R.id.edtEmail, "Ana");
 		assertEquals("Cette adresse est déjà inscrite à la newsletter.", press(news, R.id.btnNewsletter));
+		((NewsLetterEmailFeedback) news).datOnError(new Message("HTTP 500"));
+		assertEquals("HTTP 500", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		shadowOf((ConnectivityManager) news.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
 		news.findViewById(R.id.btnNewsletter).performClick();

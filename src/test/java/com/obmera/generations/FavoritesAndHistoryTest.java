@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.DialogFragment;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,12 +53,16 @@ public class FavoritesAndHistoryTest {
 		return Robolectric.buildActivity(type, shadowOf(home).getNextStartedActivity()).setup().get();
 	}
 
-	private static void pickDate(Activity screen) {
-		screen.findViewById(R.id.spnrForDate).performClick();
+	/** Opens the date picker, recreates the screen under it, as a rotation does, then picks. */
+	private static <T extends Activity> T pickDate(ActivityController<T> controller) {
+		controller.get().findViewById(R.id.spnrForDate).performClick();
 		Host.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
-		shadowOf((DatePickerDialog) ShadowDialog.getLatestDialog()).getOnDateSetListenerCallback()
-				.onDateSet(null, 2024, 2, 5);
+		T screen = controller.recreate().get();
+		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) screen.getFragmentManager()
+				.findFragmentByTag("Date Picker")).getDialog();
+		shadowOf(picker).getOnDateSetListenerCallback().onDateSet(null, 2024, 2, 5);
 		assertEquals("2024-03-05", ((Button) screen.findViewById(R.id.spnrForDate)).getText());
+		return screen;
 	}
 
 	private static String firstGroup(ExpandableListView groups) {
@@ -123,14 +129,13 @@ public class FavoritesAndHistoryTest {
 		TitrusActivity signedOut = Robolectric.buildActivity(TitrusActivity.class).setup().get();
 		assertFalse(signedOut.findViewById(R.id.spnrForDate).isEnabled());
 		Constants.USER_ID = "1";
-		final TitrusActivity history = Robolectric.buildActivity(TitrusActivity.class).setup().get();
+		final TitrusActivity history = pickDate(Robolectric.buildActivity(TitrusActivity.class).setup());
 		assertTrue(history.findViewById(R.id.spnrForDate).isEnabled());
 		Spinner stations = (Spinner) history.findViewById(R.id.spnrForInternetRadio);
 		assertEquals(3, stations.getCount());
 		assertEquals("Station Two Soul", text(stations.getAdapter().getView(1, null, stations), R.id.txtItemName));
 
 		stations.setSelection(1);
-		pickDate(history);
 		history.findViewById(R.id.spnrForTime).performClick();
 		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
 		time.updateTime(7, 30);
@@ -150,8 +155,8 @@ public class FavoritesAndHistoryTest {
 	@Test
 	public void networkHistoryGroupsItsStationsAndExpandsAStationsOwnHistory() throws Exception {
 		RadioHomeTest.launch();
-		final TitrusDifussesActivity network = Robolectric.buildActivity(TitrusDifussesActivity.class)
-				.setup().get();
+		final TitrusDifussesActivity network = pickDate(Robolectric.buildActivity(TitrusDifussesActivity.class)
+				.setup());
 		Spinner networks = (Spinner) network.findViewById(R.id.spnrForInternetRadio);
 		assertEquals("Station One", text(networks.getAdapter().getView(0, null, networks), android.R.id.text1));
 		assertEquals("Station Two", text(networks.getAdapter().getView(1, null, networks), android.R.id.text1));
@@ -167,7 +172,6 @@ public class FavoritesAndHistoryTest {
 		for (Radio radio : network.lstForRadioPlaylist)
 			if (radio.getTitle().equals(adapter.getGroup(1)))
 				station = radio;
-		pickDate(network);
 		shadowOf(groups).performItemClick(1);
 		Host.waitUntil(() -> adapter.getChildrenCount(1) == 2);
 		View last = adapter.getChildView(1, 1, true, null, groups);

@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.obmera.generations.adapter.AdapterForAgenda;
+import com.obmera.generations.model.Message;
 import com.obmera.generations.model.NewsItems;
 import com.obmera.generations.utils.Constants;
 import com.obmera.generations.view.CommentView;
@@ -104,6 +106,11 @@ public class NewsTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
+	/** The HTML the WebView was given whole, with a base URL, so that no '#' in it cuts it short. */
+	static String page(Activity activity, int id) {
+		return shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL().data;
+	}
+
 	static SearchView drawerSearch(Activity activity) {
 		return (SearchView) activity.getFragmentManager().findFragmentById(R.id.navigation_drawer)
 				.getView().findViewById(R.id.searchView);
@@ -155,6 +162,12 @@ public class NewsTest {
 		assertEquals("searchView", intent.getStringExtra("ActivityFor"));
 		assertEquals("jazz", intent.getStringExtra("query"));
 		await(Robolectric.buildActivity(NewsActivity.class, intent).setup().get(), matching("jazz"));
+
+		// A search screen opened with no "From" still switches tabs.
+		NewsActivity bare = open("ActivityFor", "searchView", "query", "jazz");
+		await(bare, matching("jazz"));
+		bare.findViewById(R.id.txtVideos).performClick();
+		await(bare, type("video"));
 	}
 
 	@Test
@@ -172,6 +185,7 @@ public class NewsTest {
 		Host.waitUntil(() -> imageOf(screen, R.id.imgNewsDetail) != R.drawable.news_img_transparent);
 
 		assertEquals(item.getTitle(), text(screen, R.id.txtDetail));
+		assertTrue(page(detail, R.id.webView1).contains("#b17d00") && page(detail, R.id.webView1).endsWith(item.getText()));
 		assertEquals("Sons", text(screen, R.id.txtHeadingName));
 		DateTimeFormatter in = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 		assertEquals(LocalDateTime.parse(item.getUpdated_at(), in).format(
@@ -231,6 +245,8 @@ public class NewsTest {
 		assertEquals("", text(detail, R.id.edtComment));
 		detail.datOnSuccess("{\"error\":{\"message\":\"<p>Le commentaire est <b>vide</b>.</p>\"}}");
 		assertEquals("Le commentaire est vide.", said());
+		detail.datOnError(new Message("HTTP 500"));
+		assertEquals("HTTP 500", said());
 
 		news = open("From", "Menu", "ActivityFor", "Sons");
 		await(news, type("son"));
@@ -254,19 +270,17 @@ public class NewsTest {
 		Activity detail = Robolectric.buildActivity(AgendaDetailScreen.class, intent).setup().get();
 		assertEquals(items.get(1).getTitle(), text(detail, R.id.txtName));
 		assertEquals(items.get(1).getUpdated_at(), text(detail, R.id.txtDateTime));
+		assertTrue(page(detail, R.id.wbTextAgenda).endsWith(items.get(1).getText()));
 	}
 
 	@Test
 	public void contestFormRefusesEachEmptyFieldThenPostsOncePerEmail() {
 		NewsActivity news = open("From", "Menu", "ActivityFor", "Concours");
-		await(news, type("concours"));
-		ConcourDetailScreen detail = Robolectric.buildActivity(ConcourDetailScreen.class,
-				tap(news, 0)).setup().get();
-		detail.findViewById(R.id.spnrNaisance).performClick();
-		Host.waitUntil(() -> detail.getFragmentManager().findFragmentByTag("Date Picker") != null);
-		((ConcourDetailScreen.DatePickerFragment) detail.getFragmentManager()
-				.findFragmentByTag("Date Picker")).onDateSet(null, 1990, 4, 12);
-		assertEquals("1990-5-12", text(detail, R.id.spnrNaisance));
+		NewsItems item = await(news, type("concours")).get(0);
+		ActivityController<ConcourDetailScreen> controller = Robolectric.buildActivity(
+				ConcourDetailScreen.class, tap(news, 0)).setup();
+		ConcourDetailScreen detail = controller.get();
+		assertTrue(page(detail, R.id.webView1).endsWith(item.getText()));
 
 		int[] ids = { R.id.edtComment, R.id.edtLastName, R.id.edtEmail, R.id.edtTelephone,
 				R.id.edtAddress, R.id.edtCity, R.id.edtpostalcode };
@@ -282,14 +296,27 @@ public class NewsTest {
 			((EditText) detail.findViewById(ids[i])).setText(values[i]);
 		}
 		post.performClick();
+		assertEquals("Please enter your date of birth", said());
+
+		// The open date picker comes back with the screen recreated, as on a rotation.
+		detail.findViewById(R.id.spnrNaisance).performClick();
+		Host.waitUntil(() -> detail.getFragmentManager().findFragmentByTag("Date Picker") != null);
+		ConcourDetailScreen screen = controller.recreate().get();
+		((ConcourDetailScreen.DatePickerFragment) screen.getFragmentManager()
+				.findFragmentByTag("Date Picker")).onDateSet(null, 1990, 4, 12);
+		assertEquals("1990-5-12", text(screen, R.id.spnrNaisance));
+		post = screen.findViewById(R.id.btnPostParticiper);
+		post.performClick();
 		Host.waitUntil(() -> "Votre participation est enregistrée. Bonne chance !".equals(said()));
 		for (int id : ids)
-			assertEquals("", text(detail, id));
+			assertEquals("", text(screen, id));
 
 		for (int i = 0; i < ids.length; i++)
-			((EditText) detail.findViewById(ids[i])).setText(values[i]);
+			((EditText) screen.findViewById(ids[i])).setText(values[i]);
 		post.performClick();
 		Host.waitUntil(() -> "Vous participez déjà à ce concours.".equals(said()));
+		screen.datOnError(new Message("HTTP 500"));
+		assertEquals("HTTP 500", said());
 	}
 
 	@Test

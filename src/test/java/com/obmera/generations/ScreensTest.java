@@ -83,6 +83,9 @@ public class ScreensTest {
 		assertEquals(View.VISIBLE, detail.getVisibility());
 		assertEquals("Chaque jour : les classiques du jazz", text(row, R.id.txtDetail));
 		assertEquals(R.drawable.emissions_dropup, RadioHomeTest.imageOf(row, R.id.imageView1));
+		View other = list.getAdapter().getView(2, null, list);
+		other.findViewById(R.id.center).performClick();
+		assertEquals(View.VISIBLE, other.findViewById(R.id.txtDetail).getVisibility());
 		row.findViewById(R.id.center).performClick();
 		assertEquals(View.GONE, detail.getVisibility());
 	}
@@ -131,9 +134,10 @@ public class ScreensTest {
 	@Test
 	public void podcastFrequencyAndCommentRowsShowTheirModels() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
-		View row = new AdapterForPodcastHome(c, R.layout.podcastitems, Arrays.asList(new PodcastModel(c,
-				new JSONObject("{'title':'Jazz','detail_media':[{'title':'A','file':'a'},{'title':'B','file':'b'}]}"))))
-				.getView(0, null, null);
+		AdapterForPodcastHome podcasts = new AdapterForPodcastHome(c, R.layout.podcastitems, Arrays.asList(new PodcastModel(c,
+				new JSONObject("{'title':'Jazz','detail_media':[{'title':'A','file':'a'},{'title':'B','file':'b'}]}"))));
+		podcasts.getView(0, null, null); // bound once before, as a scroll does
+		View row = podcasts.getView(0, null, null);
 		ViewGroup players = row.findViewById(R.id.lLmediaContainer);
 		assertEquals("Jazz ( 2 podcasts)", text(row, R.id.txtRadioName) + " " + text(row, R.id.txtPlaylistNumber));
 		assertEquals(2, players.getChildCount());

@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -177,7 +178,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		inputFormat = new SimpleDateFormat(inputPattern);
 		outputFormat = new SimpleDateFormat("dd-MM-yyyy");
 		date = null;
-		str = null;
+		str = "";
 		try {
 		    // The date shown is the last update, not the start date used for the title.
 		    date = inputFormat.parse(item.getUpdated_at());
@@ -198,6 +199,8 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		long diffInHourssss = -1;  
 		SimpleDateFormat sdf;
 	    sdf = new SimpleDateFormat("dd-MM-yyyy");
+	    // Read as UTC days, so a daylight-saving change between them takes no hour off.
+	    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 	    Date d1 = null;
 	    Date d2 = null;

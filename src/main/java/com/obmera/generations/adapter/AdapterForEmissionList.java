@@ -25,11 +25,6 @@ public class AdapterForEmissionList extends ArrayAdapter<EmissionModel>{
 
 	private LayoutInflater 	inflater;
 	private int 		 	textViewResourceId;
-	/**
-	 * This flag belongs to the adapter, so every row shares it. A tap on one row flips the state
-	 * that the next tap on any row reads.
-	 */
-	private boolean			isVisible = true;
 	private EmissionActivity emissionActivity;
 	public ImageLoader imageLoader; 
 	
@@ -68,14 +63,13 @@ public class AdapterForEmissionList extends ArrayAdapter<EmissionModel>{
 			@Override
 			public void onClick(View v) {
 				
-				 if(isVisible) {
+				 // Each row's own detail tells whether this tap shows or hides it.
+				 if(fTextView.getVisibility() != View.VISIBLE) {
 					 
 					 imgSwitcher.setImageResource(R.drawable.emissions_dropup);
 					 fTextView.setVisibility(View.VISIBLE);
-					 isVisible =false;
 					 
-				 }else if(!isVisible){
-					 isVisible =true;
+				 }else{
 					 imgSwitcher.setImageResource(R.drawable.emissions_dropdown);
 					 fTextView. setVisibility(View.GONE);
 			

@@ -333,7 +333,7 @@ public class AdapterForNews extends ArrayAdapter<NewsItems> {
 		// device locale is.
 		SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern,Locale.FRANCE);
 
-		String str = null;
+		String str = "";
 
 		// An unparsable or null updated_at is caught here, so the row is still built and returned.
 		try {

@@ -59,10 +59,13 @@ public class AdapterForPodcastHome extends ArrayAdapter<PodcastModel> {
 
 		LinearLayout lLmediaContainer = (LinearLayout) lView
 				.findViewById(R.id.lLmediaContainer);
-		// The player views belong to the model, not the row, and are attached to each freshly
-		// inflated container.
+		// The player views belong to the model, not the row, and are moved from the row that held
+		// them before to each freshly inflated container.
 		for (int i = 0; i < item.getPlayerView().size(); i++) {
-			lLmediaContainer.addView(item.getPlayerView().get(i));
+			View player = item.getPlayerView().get(i);
+			if (player.getParent() != null)
+				((ViewGroup) player.getParent()).removeView(player);
+			lLmediaContainer.addView(player);
 		}
 
 		// The expanded flag only controls visibility; the container is filled either way.
