@@ -30,7 +30,7 @@ public class AgendaDetailScreen extends Activity implements View.OnClickListener
 	public ImageLoader imageLoader;
 	private WebView wbView;
 	private RelativeLayout relativeAddComment,relativeWriteComment;
-	private String detailIOf ="";
+	private String detailOf ="";
 	/** Called when the activity is first created. */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +59,7 @@ public class AgendaDetailScreen extends Activity implements View.OnClickListener
 		// The intent must carry a serialized NewsItems under "lstItemDetail"; getExtras() returns
 		// null when the intent has no extras, and this line then throws.
 		newitem=(NewsItems)getIntent().getExtras().getSerializable("lstItemDetail");
-		detailIOf = getIntent().getStringExtra("DetailOf");
+		detailOf = getIntent().getStringExtra("DetailOf");
 		
 		// The style block goes before the body so that images and iframes scale to the WebView
 		// width and links get one colour and weight.

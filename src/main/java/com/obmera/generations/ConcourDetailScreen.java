@@ -48,7 +48,7 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 	private EditText edtEmail, edtName, edtLastName, edtTelephone, postalCode, edtCity, edtAddress;
 	private WebView wbView;
 	private SharingPopUp sharingPopUp;
-	private String detailIOf = "", days, months, years;
+	private String detailOf = "", days, months, years;
 	private Library library;
 
 	@Override
@@ -93,7 +93,7 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 
 		
 		newitem = (NewsItems) getIntent().getExtras().getSerializable("lstItemDetail");
-		detailIOf = getIntent().getStringExtra("DetailOf");
+		detailOf = getIntent().getStringExtra("DetailOf");
 
 		wbView.loadDataWithBaseURL(null, "<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+newitem.getText() , "text/html", "UTF-8", null);
 		

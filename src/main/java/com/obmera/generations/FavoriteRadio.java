@@ -44,7 +44,7 @@ DataLoader{
 	
 	public RadioHomePage radioHomePage;
 	public List<Radio> lstForRadio = new ArrayList<Radio>();
-	private int getAPositionForTopTen;
+	private int topTenPosition;
 	private TextView txtTitle;
 	private String flag  = "Radio";
 	private Button btnShareThrough;
@@ -213,9 +213,9 @@ DataLoader{
 			{
 				// The single "content" object becomes a NewsItems and is cached on the tapped
 				// radio, so the next tap opens it without a request.
-				JSONObject jArray = new JSONObject((String) object).getJSONObject("content");
+				JSONObject jObject = new JSONObject((String) object).getJSONObject("content");
 				listNews.clear();
-				NewsItems obj = new NewsItems(jArray);
+				NewsItems obj = new NewsItems(jObject);
 				listNews.add(obj);
 				if(radio != null)
 					radio.setItem(obj);
@@ -277,9 +277,9 @@ DataLoader{
 		else if(flag.equals("TopTen"))
 		{
 			parentOrChild = 1;
-			getAPositionForTopTen =  position;
+			topTenPosition =  position;
 			
-			radio = lstForRadio.get(getAPositionForTopTen);
+			radio = lstForRadio.get(topTenPosition);
 			
 			// Without a cached item, the data is fetched from type/category/id, and datOnSuccess
 			// opens the screen.

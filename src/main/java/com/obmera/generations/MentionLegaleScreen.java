@@ -15,7 +15,7 @@ import com.obmera.generations.view.SharingPopUp;
 public class MentionLegaleScreen extends Activity implements View.OnClickListener {
 
 	private Button btnBack, btnEmail;
-	private WebView webVMEntionedLegall;
+	private WebView webViewMentionLegale;
 	private SharingPopUp sharingPopUp;
 
 	@Override
@@ -29,10 +29,10 @@ public class MentionLegaleScreen extends Activity implements View.OnClickListene
 	private void initializeAllViews() {
 		btnBack = (Button) findViewById(R.id.btnBackIcon);
 		btnEmail = (Button) findViewById(R.id.btnEmailOnMLScreen);
-		webVMEntionedLegall = (WebView) findViewById(R.id.webVMEntionedLegal);
+		webViewMentionLegale = (WebView) findViewById(R.id.webVMEntionedLegal);
 		btnBack.setOnClickListener(this);
 		btnEmail.setOnClickListener(this);
-		webVMEntionedLegall.loadUrl("file:///android_asset/html/leagals.html");
+		webViewMentionLegale.loadUrl("file:///android_asset/html/leagals.html");
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class MonCompeteRegisterScreen extends Activity implements
 	private Button btnRegister;
 	private EditText edtUserName;
 	private EditText edtEmail;
-	private EditText edtpassword;
+	private EditText edtPassword;
 	private Library library;
 
 	@Override
@@ -40,7 +40,7 @@ public class MonCompeteRegisterScreen extends Activity implements
 		btnRegister = (Button) findViewById(R.id.btnRegister);
 		edtUserName = (EditText) findViewById(R.id.edtUswerName);
 		edtEmail = (EditText) findViewById(R.id.edtEmail);
-		edtpassword = (EditText) findViewById(R.id.edtPassword);
+		edtPassword = (EditText) findViewById(R.id.edtPassword);
 		btnRegister.setOnClickListener(this);
 		btnBack.setOnClickListener(this);
 
@@ -55,7 +55,7 @@ public class MonCompeteRegisterScreen extends Activity implements
 			// Surrounding spaces therefore reach the server as typed.
 			String email = edtEmail.getText().toString();
 			String userName = edtUserName.getText().toString();
-			String password = edtpassword.getText().toString();
+			String password = edtPassword.getText().toString();
 			if (isValueExist()) {
 				if (library.haveNetworkConnection()) {
 					// The request runs from the constructor. Its reply comes back through
@@ -79,7 +79,7 @@ public class MonCompeteRegisterScreen extends Activity implements
 			library.messageBox("Please enter a valid Email ");
 		} else if (edtUserName.getText().toString().trim().equals("")) {
 			library.messageBox("Please enter your Name");
-		} else if (edtpassword.getText().toString().trim().equals("")) {
+		} else if (edtPassword.getText().toString().trim().equals("")) {
 			library.messageBox("Please enter your password");
 		} else {
 			valid = true;

@@ -51,7 +51,7 @@ public class NavigationDrawerFragment extends Fragment {
 				// The news screen searches in place; any other screen opens a news screen that
 				// runs the search from its extras.
 				if (getActivity() instanceof NewsActivity) {
-					((NewsActivity) getActivity()).setsearchViewValue(query);
+					((NewsActivity) getActivity()).setSearchViewValue(query);
 				} else {
 					Intent intent = new Intent(getActivity(), NewsActivity.class);
 					intent.putExtra("From", "searchView");

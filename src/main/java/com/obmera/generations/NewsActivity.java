@@ -63,7 +63,7 @@ public class NewsActivity extends Activity implements
 	 * The category last requested. It picks the adapter in datOnSuccess and the detail screen on
 	 * item click. It stays empty until the first load.
 	 */
-	public String ifAgenda = "";
+	public String currentCategory = "";
 	private SharingPopUp popUp;
 
 	@Override
@@ -180,7 +180,7 @@ public class NewsActivity extends Activity implements
 				// The detail screen depends on the current category, not on the item. Each screen
 				// gets the row as a Serializable extra, so NewsItems must implement Serializable
 				// or the cast throws.
-				String getValue = ifAgenda;
+				String getValue = currentCategory;
 				if (getValue.equals("Agenda")) {
 					Intent intent = new Intent(NewsActivity.this,
 							AgendaDetailScreen.class);
@@ -241,15 +241,15 @@ public class NewsActivity extends Activity implements
 	 * list is cleared and an empty adapter is bound, so rows from the previous category vanish
 	 * while it runs. When offline, only a toast is shown and the current rows stay.
 	 */
-	public void getNewsRelatedData(String obtectType, String from) {
+	public void getNewsRelatedData(String objectType, String from) {
 		flag = from;
-		ifAgenda = obtectType;
+		currentCategory = objectType;
 		if ("Home".equals(from)) {
 			txtTitle.setVisibility(View.GONE);
 			horizontal.setVisibility(View.VISIBLE);
 			search.setVisibility(View.VISIBLE);
 		} else if ("Menu".equals(from)) {
-			txtTitle.setText(obtectType);
+			txtTitle.setText(objectType);
 			horizontal.setVisibility(View.GONE);
 			search.setVisibility(View.GONE);
 			txtTitle.setVisibility(View.VISIBLE);
@@ -258,7 +258,7 @@ public class NewsActivity extends Activity implements
 		}
 		// Endpoint names differ from the tab names: Sons→"son", Videos→"video". The others are
 		// lower-cased, e.g. News→"news".
-		if (obtectType.equals("Sons")) {
+		if (objectType.equals("Sons")) {
 			setSelectedBackGround(txtSons);
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
@@ -268,7 +268,7 @@ public class NewsActivity extends Activity implements
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (obtectType.equals("News")) {
+		} else if (objectType.equals("News")) {
 			setSelectedBackGround(txtNews);
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
@@ -278,7 +278,7 @@ public class NewsActivity extends Activity implements
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (obtectType.equals("Videos")) {
+		} else if (objectType.equals("Videos")) {
 			setSelectedBackGround(txtVideos);
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
@@ -288,7 +288,7 @@ public class NewsActivity extends Activity implements
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (obtectType.equals("Concours")) {
+		} else if (objectType.equals("Concours")) {
 			setSelectedBackGround(txtConcors);
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
@@ -298,7 +298,7 @@ public class NewsActivity extends Activity implements
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
 			}
-		} else if (obtectType.equals("Agenda")) {
+		} else if (objectType.equals("Agenda")) {
 			setSelectedBackGround(txtAgenda);
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
@@ -319,7 +319,7 @@ public class NewsActivity extends Activity implements
 
 	SearchView search;
 
-	public void setsearchViewValue(String object) {
+	public void setSearchViewValue(String object) {
 		search.setQueryHint((String) object);
 		searchAPI((String) object);
 	}
@@ -358,7 +358,7 @@ public class NewsActivity extends Activity implements
 	/**
 	 * Agenda uses its own row layout over the same shared list.
 	 */
-	public void setadapterForAgenda() {
+	public void setAdapterForAgenda() {
 		lstNews.setAdapter(new AdapterForAgenda(this,
 				R.layout.agebdasreenitems, listNews));
 		((AdapterForAgenda) lstNews.getAdapter()).notifyDataSetChanged();
@@ -379,9 +379,9 @@ public class NewsActivity extends Activity implements
 			setAdapterForNews();
 		} else if (v == txtAgenda) {
 			// The Agenda tab switches to the agenda adapter at once. datOnSuccess picks the
-			// adapter again from ifAgenda when the reply arrives.
+			// adapter again from currentCategory when the reply arrives.
 			getNewsRelatedData("Agenda", flag);
-			setadapterForAgenda();
+			setAdapterForAgenda();
 
 		} else if (v == txtSons) {
 			getNewsRelatedData("Sons", flag);
@@ -404,8 +404,8 @@ public class NewsActivity extends Activity implements
 			for (int i = 0; i < jsonArray.length(); i++) {
 				listNews.add(new NewsItems(jsonArray.getJSONObject(i)));
 			}
-			if (ifAgenda.equals("Agenda")) {
-				setadapterForAgenda();
+			if (currentCategory.equals("Agenda")) {
+				setAdapterForAgenda();
 			} else {
 				setAdapterForNews();
 			}

@@ -50,7 +50,7 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 	private WebView wbView;
 	private LinearLayout linrComment;
 	private List<Comments>lstForComments=new ArrayList<Comments>();
-	private String detailIOf="";
+	private String detailOf="";
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.deatilscreenofnews);
@@ -86,9 +86,9 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 			linrComment.addView(new CommentView(NewsDetailScreen.this, newitem
 					.getCommentArray().get(i)));
 		}
-		detailIOf=getIntent().getStringExtra("DetailOf");
+		detailOf=getIntent().getStringExtra("DetailOf");
 
-		txtTitleOfScreen.setText(""+detailIOf);
+		txtTitleOfScreen.setText(""+detailOf);
 		// The CSS prefix sizes images and iframes to the WebView width so article HTML does not
 		// overflow sideways, and colours links.
 		wbView.loadDataWithBaseURL(null, "<style>img{width:100% !important;height:auto !important;} iframe{width:100% !important; padding:5px 0px; } a{color:#b17d00 !important;font-weight: bold !important;} </style>"+ newitem.getText(),"text/html", "UTF-8", null);
@@ -216,20 +216,20 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 			// A reply with "content" is a success: the editor is cleared and the server text
 			// shown. Otherwise error.message is expected, with tags stripped by the non-greedy
 			// regex, so "<b>Bad</b>" becomes "Bad". JSON errors are only logged.
-			JSONObject obJsonObject = new JSONObject((String) object);
-			if (obJsonObject.has("content"))
+			JSONObject jsonObject = new JSONObject((String) object);
+			if (jsonObject.has("content"))
 			{
 				edtComment.setText("");
-				library.messageBox(obJsonObject.getString("content")) ;
+				library.messageBox(jsonObject.getString("content")) ;
 			}
 			else
 			{
-				obJsonObject=obJsonObject.getJSONObject("error");
-				String strChk=obJsonObject.getString("message");
-				strChk=strChk.replaceAll("\\<.*?>","");
-				library.messageBox(strChk) ;
+				jsonObject=jsonObject.getJSONObject("error");
+				String errorMessage=jsonObject.getString("message");
+				errorMessage=errorMessage.replaceAll("\\<.*?>","");
+				library.messageBox(errorMessage) ;
 			}
-			System.out.println(obJsonObject);
+			System.out.println(jsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * DataLoader callbacks.
  */
 public class NewsLetterEmailFeedback extends Activity implements View.OnClickListener, DataLoader {
-	private Button btnMenu,btnShareThrough,btnPostNewLetter;
+	private Button btnMenu,btnShareThrough,btnPostNewsLetter;
 	private EditText edtEmail,edtName;
 	private Library objLibrary;
 	private SharingPopUp popUp;
@@ -37,8 +37,8 @@ public class NewsLetterEmailFeedback extends Activity implements View.OnClickLis
 		btnMenu = (Button) findViewById(R.id.btnBackIcon);
 		edtName=(EditText)findViewById(R.id.edtEmail);
 		edtEmail=(EditText)findViewById(R.id.edtPassword);
-		btnPostNewLetter=(Button)findViewById(R.id.btnNewsletter);
-		btnPostNewLetter.setOnClickListener(this);
+		btnPostNewsLetter=(Button)findViewById(R.id.btnNewsletter);
+		btnPostNewsLetter.setOnClickListener(this);
 		btnMenu.setOnClickListener(this);
 	
 	}
@@ -47,7 +47,7 @@ public class NewsLetterEmailFeedback extends Activity implements View.OnClickLis
 		if (btnMenu == v) {
 			finish();
 		}
-		else if(btnPostNewLetter==v)
+		else if(btnPostNewsLetter==v)
 		{
 			// The request goes out only when validation passes and a network connection exists;
 			// otherwise a toast is shown.
@@ -96,8 +96,8 @@ public class NewsLetterEmailFeedback extends Activity implements View.OnClickLis
 				edtName.setText("");
 
 			} else {
-				JSONObject obcObject = jsonObject.getJSONObject("error");
-				objLibrary.messageBox(obcObject.getString("message"));
+				JSONObject errorObject = jsonObject.getJSONObject("error");
+				objLibrary.messageBox(errorObject.getString("message"));
 
 			}
 		} catch (Exception e) {

@@ -153,7 +153,7 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 
 	}
 
-	private void serAdapter() {
+	private void setAdapter() {
 		if (flag.equals("Radio")) {
 			miniPlayer.setVisibility(View.GONE);
 			lstViewRadio.setAdapter(new AdapterForRadio(this,
@@ -194,16 +194,16 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 			mediaUrl = jsonObject.getString("media_url");
 			JSONArray jsonArray = jsonObject.getJSONArray("content");
 			lstForRadio.clear();
-			Radio redio = null;
+			Radio radio = null;
 			for (int i = 0; i < jsonArray.length(); i++) {
-				redio = new Radio(jsonArray.getJSONObject(i));
+				radio = new Radio(jsonArray.getJSONObject(i));
 				for (int k = 0; k < favoritesRadioArray.size(); k++) {
-					if (redio.getId() == favoritesRadioArray.get(k).getId()) {
-						redio.setFavorite(true);
+					if (radio.getId() == favoritesRadioArray.get(k).getId()) {
+						radio.setFavorite(true);
 						break;
 					}
 				}
-				lstForRadio.add(redio);
+				lstForRadio.add(radio);
 			}
 			// Slot 0 is a header holding the same Radio object as the first station, so the list
 			// has one more entry than the feed. With an empty "content" array this throws, the
@@ -212,7 +212,7 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 			RadioPlayer.getRadioPlayer().startRadio(
 					lstForRadio.get(0).getFlux_mp3());
 			lstForRadio.get(0).setRadioPlaying(true);
-			serAdapter();
+			setAdapter();
 			// miniPlayer
 			if (viewMiniPlayer == null) {
 				viewMiniPlayer = new MiniPlayerView(this);
@@ -235,7 +235,7 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 						// that entry's metadata already updates the header and its cover.
 						if (i != 0) {
 							try {
-								setRadioMata(
+								setRadioMeta(
 										library.getRadioMetadata(new URL(
 												lstForRadio.get(i)
 														.getFlux_mp3())), i);
@@ -261,16 +261,16 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 	 * This is called from background threads, so UI updates go through refreshAdapter and
 	 * refreshPlayer, which post to the UI thread.
 	 */
-	public void setRadioMata(String mataData, int position) {
-		if (mataData != null) {
+	public void setRadioMeta(String metaData, int position) {
+		if (metaData != null) {
 			try {
-				mataData = mataData.trim();
-				if (!mataData.equals("")) {
+				metaData = metaData.trim();
+				if (!metaData.equals("")) {
 					try {
 						// Metadata is split at " - ", so a hyphen inside a name stays: "Foo - Bar"
 						// gives artist "Foo" and song "Bar". With "A - B - C" only "B" becomes the
 						// song, and text with no " - " leaves both names as they were.
-						String[] temp = mataData.split(" - ");
+						String[] temp = metaData.split(" - ");
 						if (temp.length > 1) {
 							lstForRadio.get(position).setArtistName(
 									temp[0].trim());

@@ -36,7 +36,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -58,22 +57,20 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 	private RelativeLayout miniPlayer;
 	public MiniPlayerView viewMiniPlayer;
 	private SharingPopUp sharingPopUp;
-	private ListView Exp_List;
-	List<Radio> Movies_List;
+	private ListView lstHistory;
 	TextView txtConnection; 
     
-	HashMap<Radio,List<TitrusSubItems>> Movies_Catrgory;
 	AdapterForTitrusList adapter;
 	/**
 	 * onCreate replaces this "today" default with the current date as yyyy-MM-dd before any
 	 * request is built.
 	 */
-	public String getDateToSearch = "today";
+	public String dateToSearch = "today";
 	/**
 	 * Always a two-digit hour string, so a request such as ".../2024-01-05/07" keeps a fixed
 	 * shape; minutes are never sent.
 	 */
-	public String getTimeToSearch = "00";
+	public String timeToSearch = "00";
 	private int checkApiForParent = 0;
 	public List<Radio> lstForRadioPlaylist = new ArrayList<Radio>();
 	List<TitrusSubItems> lstForRadioPlaylistForMore = new ArrayList<TitrusSubItems>();
@@ -86,9 +83,9 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 		sharingPopUp = new SharingPopUp(TitrusActivity.this);
 		radioPage = RadioHomePage.getRadioHomePage();
 		miniPlayer = (RelativeLayout) findViewById(R.id.rlMiniPlayer);
-		getDateToSearch = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		dateToSearch = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		txtConnection = (TextView) findViewById(R.id.txtConnection);
-		Exp_List = (ListView) findViewById(R.id.expandableListView1);
+		lstHistory = (ListView) findViewById(R.id.expandableListView1);
 		String text = "<font color=#ba8b01>Connectez-vous</font> <font color=#ffffff>pour rechercher ser les 30 derniers jours</font>"; 
 		txtConnection.setText(Html.fromHtml(text));
 		// Index 0 of the home page list is skipped because playRadio writes the playing radio into
@@ -99,7 +96,7 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 			}
 		}
 		adapter = new AdapterForTitrusList(TitrusActivity.this,R.layout.child, listForSubItems);
-	    Exp_List.setAdapter(adapter);
+	    lstHistory.setAdapter(adapter);
 	    btnOpenDrawer = (Button) findViewById(R.id.btnOpenDrawer);
 	    btnEmail = (Button) findViewById(R.id.button1);
 		btnOpenCalender = (Button) findViewById(R.id.spnrForDate);
@@ -127,14 +124,14 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 			  // The date and time pickers reuse this position, so they always query the last
 			  // selected station.
 			  positionOfRadio = position;
-			  new APIForTitrusDif(TitrusActivity.this, "history/"+lstForRadioTitrus.get(position).getPlaylist_id()+"/"+getDateToSearch+"/"+getTimeToSearch);
+			  new APIForTitrusDif(TitrusActivity.this, "history/"+lstForRadioTitrus.get(position).getPlaylist_id()+"/"+dateToSearch+"/"+timeToSearch);
 			}
 			@Override
 			public void onNothingSelected(AdapterView<?> parentView) {
 				
 			}
 		});
-		getDateAndTimeSpnr();
+		setStationSpinner();
 		viewMiniPlayer = new MiniPlayerView(TitrusActivity.this);
 		miniPlayer.addView(viewMiniPlayer);
 		btnEmail.setOnClickListener(this);
@@ -142,7 +139,7 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 		btnForTimePicker.setOnClickListener(this);
 		btnOpenDrawer.setOnClickListener(this);
 	}
-	private void getDateAndTimeSpnr() {
+	private void setStationSpinner() {
 		catgr = new CategoryRadio();
 		catgr.setId("1");
 		catgr.setName("Station Two");
@@ -197,11 +194,11 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 			}else{
 				strDate = ""+day;
 			}
-			screen.getDateToSearch = year+"-"+strMonth+"-"+strDate;
+			screen.dateToSearch = year+"-"+strMonth+"-"+strDate;
 			screen.btnOpenCalender.setText(year+"-"+strMonth+"-"+strDate			);
 			// Picking a date immediately re-queries the station at positionOfRadio with the
 			// current hour.
-			new APIForTitrusDif(screen, "history/"+screen.lstForRadioTitrus.get(screen.positionOfRadio).getPlaylist_id()+"/"+screen.getDateToSearch+"/"+screen.getTimeToSearch);
+			new APIForTitrusDif(screen, "history/"+screen.lstForRadioTitrus.get(screen.positionOfRadio).getPlaylist_id()+"/"+screen.dateToSearch+"/"+screen.timeToSearch);
 		}
 	}
 	 
@@ -221,14 +218,14 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 	        	  // The hour is padded to two digits, so 7 becomes "07" and the button shows
 	        	  // "07h00". The selected minute is ignored.
 	        	  if (selectedHour<10){
-	        		  getTimeToSearch = "0"+selectedHour;
+	        		  timeToSearch = "0"+selectedHour;
 	        		  btnForTimePicker.setText("0"+selectedHour+"h00");
 	        	  }else{
-	        		  getTimeToSearch = ""+selectedHour;
+	        		  timeToSearch = ""+selectedHour;
 	        		  btnForTimePicker.setText(selectedHour + "h00");
 	        	  }
 	          
-	          new APIForTitrusDif(TitrusActivity.this, "history/"+lstForRadioTitrus.get(positionOfRadio).getPlaylist_id()+"/"+getDateToSearch+"/"+getTimeToSearch);
+	          new APIForTitrusDif(TitrusActivity.this, "history/"+lstForRadioTitrus.get(positionOfRadio).getPlaylist_id()+"/"+dateToSearch+"/"+timeToSearch);
 	          }
 	          }, hour, minute,true);			
 	          mTimePicker.setTitle("Select Time");

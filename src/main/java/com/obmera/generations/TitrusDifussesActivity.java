@@ -60,17 +60,17 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 	public MiniPlayerView viewMiniPlayer;
 	private SharingPopUp popUp;
 	private int previousOpen;
-	  ExpandableListView Exp_List;
-	  List<String> Movies_List;
+	  ExpandableListView expListStations;
+	  List<String> stationTitles;
 	  TextView txtConnection; 
     
-	  HashMap<String,List<TitrusSubItems>> Movies_Catrgory;
+	  HashMap<String,List<TitrusSubItems>> historyByTitle;
 	  TitrusDifussesAdapter adapter;
-	  public String getDateToSearch = "today";
+	  public String dateToSearch = "today";
 	  /**
 	   * Sent unpadded, so hour 7 goes into the request path as "7".
 	   */
-	  public int getTimeToSearch = 0;
+	  public int timeToSearch = 0;
 	  private int checkApiForParent = 0;
 	  public List<Radio> lstForRadioPlaylist = new ArrayList<Radio>();
 	  List<TitrusSubItems> lstForRadioPlaylistForMore = new ArrayList<TitrusSubItems>();
@@ -84,22 +84,22 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		btnShareThrough = (Button) findViewById(R.id.button1);
 		btnShareThrough.setOnClickListener(this);
 		miniPlayer = (RelativeLayout) findViewById(R.id.rlMiniPlayer);
-		getDateToSearch = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		dateToSearch = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		txtConnection = (TextView) findViewById(R.id.txtConnection);
-		Exp_List = (ExpandableListView) findViewById(R.id.expandableListView1);
+		expListStations = (ExpandableListView) findViewById(R.id.expandableListView1);
 	    if (Constants.USER_ID.equals("")){
 	    	txtConnection.setVisibility(View.VISIBLE);
 	    }else{
 	    	txtConnection.setVisibility(View.GONE);
 	    }
-		// Movies_Catrgory and Movies_List are still unset here. The list view gets its adapter
+		// historyByTitle and stationTitles are still unset here. The list view gets its adapter
 		// only after a station list arrives in datOnSuccess.
-		adapter = new TitrusDifussesAdapter(TitrusDifussesActivity.this, Movies_Catrgory, Movies_List);
+		adapter = new TitrusDifussesAdapter(TitrusDifussesActivity.this, historyByTitle, stationTitles);
 		btnOpenDrawer = (Button) findViewById(R.id.btnOpenDrawer);
 		btnOpenCalender = (Button) findViewById(R.id.spnrForDate);
 		btnForTimePicker= (Button) findViewById(R.id.spnrForTime);
 		spnrRadioCategory = (Spinner) findViewById(R.id.spnrForInternetRadio);
-		 Exp_List.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+		 expListStations.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
              public void onGroupExpand(int groupPosition) {
             	 // Setting 0 makes the coming reply parse as history. listForSubItems is cleared
             	 // first because every group shares that list.
@@ -109,18 +109,18 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
          		 // The group's own station, found by the title it shows, as groups follow the
          		 // HashMap's key order.
          		 for (int i = 0; i < lstForRadioPlaylist.size(); i++)
-         			 if (lstForRadioPlaylist.get(i).getTitle().equals(Movies_List.get(groupPosition)))
+         			 if (lstForRadioPlaylist.get(i).getTitle().equals(stationTitles.get(groupPosition)))
          				 radio = lstForRadioPlaylist.get(i);
          		// keep only one group expanded at a time
          		if (groupPosition != previousOpen)
-         			Exp_List.collapseGroup(previousOpen);
+         			expListStations.collapseGroup(previousOpen);
                  previousOpen = groupPosition;
                  // The request uses the date and hour currently stored, so pickers only take
                  // effect at the next expansion.
-                 new APIForTitrusDif(TitrusDifussesActivity.this, "history/"+radio.getPlaylist_id()+"/"+getDateToSearch+"/"+getTimeToSearch);
+                 new APIForTitrusDif(TitrusDifussesActivity.this, "history/"+radio.getPlaylist_id()+"/"+dateToSearch+"/"+timeToSearch);
              }
 		 });
-		 Exp_List.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+		 expListStations.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
 				
@@ -133,18 +133,18 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 			// Setting 1 makes the coming reply parse as a station list. Existing groups are
 			// cleared before the fetch.
 			checkApiForParent = 1;
-			if (Movies_Catrgory!=null){
-				if (!Movies_Catrgory.isEmpty()){
-					Movies_Catrgory.clear();
+			if (historyByTitle!=null){
+				if (!historyByTitle.isEmpty()){
+					historyByTitle.clear();
 				}
 			}
-			if (Movies_List!=null){
-				if (!Movies_List.isEmpty()){
-					Movies_List.clear();
+			if (stationTitles!=null){
+				if (!stationTitles.isEmpty()){
+					stationTitles.clear();
 				}
 			}
 			adapter.notifyDataSetChanged();
-			// Ids "1" and "2" must match those assigned in getDateAndTimeSpnr, and each id selects
+			// Ids "1" and "2" must match those assigned in setStationSpinner, and each id selects
 			// its own API class and base address.
 			if (listForRadioSearch.get(position).getId().equals("1")){
 				new APIForRadioData(TitrusDifussesActivity.this,"http://station-one.example/api/","webradio");
@@ -158,7 +158,7 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		}
 	}); 
 		
-		getDateAndTimeSpnr();
+		setStationSpinner();
 			viewMiniPlayer = new MiniPlayerView(TitrusDifussesActivity.this);
 			miniPlayer.addView(viewMiniPlayer);
 		btnOpenCalender.setOnClickListener(this);
@@ -169,13 +169,13 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		// Builds one group per title; this list has no header slot, so every station counts.
 		// Every group maps to the same listForSubItems instance, so the expanded group shows the
 		// latest history. Stations with the same title merge into one group.
-		HashMap<String, List<TitrusSubItems>> MoviesDetailss = new HashMap<String, List<TitrusSubItems>>();
+		HashMap<String, List<TitrusSubItems>> historyByTitle = new HashMap<String, List<TitrusSubItems>>();
 	     for (int i =0 ;i<lstForRadioPlaylist.size();i++) {
-	    	 MoviesDetailss.put(lstForRadioPlaylist.get(i).getTitle(),listForSubItems);
+	    	 historyByTitle.put(lstForRadioPlaylist.get(i).getTitle(),listForSubItems);
 		}
-		return MoviesDetailss;
+		return historyByTitle;
 	}
-	private void getDateAndTimeSpnr() {
+	private void setStationSpinner() {
 		catgr = new CategoryRadio();
 		catgr.setId("1");
 		catgr.setName("Station One");
@@ -211,8 +211,8 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 			// Stored as yyyy-MM-dd, the 0-based month made 1-based: picking March 5 stores
 			// "<year>-03-05". No request is sent until a group is expanded.
 			TitrusDifussesActivity screen = (TitrusDifussesActivity) getActivity();
-			screen.getDateToSearch = String.format("%04d-%02d-%02d", year, month + 1, day);
-			screen.btnOpenCalender.setText(screen.getDateToSearch);
+			screen.dateToSearch = String.format("%04d-%02d-%02d", year, month + 1, day);
+			screen.btnOpenCalender.setText(screen.dateToSearch);
 		}
 	}
 	 
@@ -230,7 +230,7 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 	          @Override
 	          public void onTimeSet(TimePicker timePicker,int selectedHour, int selectedMinute) {
 	        	  // Only the hour is kept, and no request is sent until the next group expansion.
-	        	  getTimeToSearch = selectedHour;
+	        	  timeToSearch = selectedHour;
 	        	  btnForTimePicker.setText(selectedHour + "h");
 	          }
 	          }, hour, minute,true);			
@@ -270,10 +270,10 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 					Radio redio = new Radio(jsonArray.getJSONObject(i));
 					lstForRadioPlaylist.add(redio);
 				}
-				Movies_Catrgory = getInfo();
-				Movies_List = new ArrayList<String>(Movies_Catrgory.keySet());
-				adapter = new TitrusDifussesAdapter(TitrusDifussesActivity.this, Movies_Catrgory, Movies_List);
-			    Exp_List.setAdapter(adapter);
+				historyByTitle = getInfo();
+				stationTitles = new ArrayList<String>(historyByTitle.keySet());
+				adapter = new TitrusDifussesAdapter(TitrusDifussesActivity.this, historyByTitle, stationTitles);
+			    expListStations.setAdapter(adapter);
 			}
 		} catch (final Exception e) {
 		    System.out.println("Exception = " + e);

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: login, registration, forgotten password and newsletter sign-up. */
+/** Login, registration, forgotten password and newsletter sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 4, 5, 12 and 13: favourites, top 10, play history by station and by network. */
+/** Favourites, top 10, play history by station and by network. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesAndHistoryTest {
 
@@ -141,7 +141,7 @@ public class FavoritesAndHistoryTest {
 		time.updateTime(7, 30);
 		time.onClick(time, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("07h00", ((Button) history.findViewById(R.id.spnrForTime)).getText().toString());
-		assertEquals("07", history.getTimeToSearch);
+		assertEquals("07", history.timeToSearch);
 		final ListView rows = (ListView) history.findViewById(R.id.expandableListView1);
 		Host.waitUntil(() -> rows.getAdapter().getCount() == 3
 				&& text(rows.getAdapter().getView(0, null, rows), R.id.txtHour).equals("07:48"));

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 6 to 9 and row sharing of job 15: news screen, news, agenda and contest details. */
+/** The news screen, news, agenda and contest details, and sharing from a news row. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

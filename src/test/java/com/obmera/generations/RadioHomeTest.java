@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.StationServer;
 
-/** Jobs 1-3: the home screen (start, switching, play/pause, favourites); its remembered login, metadata split and offline warning. */
+/** The home screen (start, switching, play/pause, favourites); its remembered login, metadata split and offline warning. */
 @RunWith(RobolectricTestRunner.class)
 public class RadioHomeTest {
 
@@ -142,13 +142,13 @@ public class RadioHomeTest {
 		final RadioHomePage home = launch();
 		Radio radio = home.lstForRadio.get(3);
 		Host.waitUntil(() -> !radio.getSongName().equals(""));
-		home.setRadioMata(" Foo - Bar ", 3);
+		home.setRadioMeta(" Foo - Bar ", 3);
 		assertEquals("Foo", radio.getArtistName());
 		assertEquals("Bar", radio.getSongName());
-		home.setRadioMata("A - B - C", 3);
+		home.setRadioMeta("A - B - C", 3);
 		assertEquals("A", radio.getArtistName());
 		assertEquals("B", radio.getSongName());
-		home.setRadioMata("No hyphen", 3);
+		home.setRadioMeta("No hyphen", 3);
 		assertEquals("A", radio.getArtistName());
 		assertEquals("B", radio.getSongName());
 	}

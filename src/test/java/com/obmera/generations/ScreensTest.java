@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 11, 14, 15, 16 and 17: legal notice, emissions, sharing, drawer, row adapters. */
+/** Legal notice, emissions, sharing, drawer, row adapters. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

@@ -98,7 +98,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		
 		// Today is formatted at day precision so it can be compared with the start date in the
 		// same pattern.
-		String datetostat = simpleDateFormat.format(c.getTimeInMillis());
+		String dateToday = simpleDateFormat.format(c.getTimeInMillis());
 		
 		
 		String inputPattern = "yyyy-MM-dd HH:mm:ss";
@@ -118,7 +118,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		    e.printStackTrace();
 		}
 		// Days from today until the event starts
-		long dayToday = getDayCount(datetostat, str);
+		long daysToStart = getDayCount(dateToday, str);
 		final ImageView imgFbNewItem = (ImageView) convertView2.findViewById(R.id.imgFbNewItem);
 		imgFbNewItem.setOnClickListener(new View.OnClickListener() {
  			
@@ -162,9 +162,9 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
  		});
 		// Up to 7 days ahead is this week, 8 to 14 is next week, anything later is soon. Past
 		// events and the -1 from an unparseable date also land in this week.
-		if(dayToday<=7){
+		if(daysToStart<=7){
 			txtTitleOfAgenda.setText("Cette semaine");
-		}else if(dayToday<=14){
+		}else if(daysToStart<=14){
 			txtTitleOfAgenda.setText("Semaine prochaine");
 		}else{
 			txtTitleOfAgenda.setText("Bient\u00f4t");
@@ -192,11 +192,11 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 	}
 	
 	/**
-	 * Whole days from Date1 to Date2, both given as "dd-MM-yyyy". A start 8 days after today gives
+	 * Whole days from date1 to date2, both given as "dd-MM-yyyy". A start 8 days after today gives
 	 * 8 and a start 2 days ago gives -2. Returns -1 if either string fails to parse.
 	 */
-	public long getDayCount(String Date1 , String Date2){
-		long diffInHourssss = -1;  
+	public long getDayCount(String date1 , String date2){
+		long diffInDays = -1;  
 		SimpleDateFormat sdf;
 	    sdf = new SimpleDateFormat("dd-MM-yyyy");
 	    // Read as UTC days, so a daylight-saving change between them takes no hour off.
@@ -206,19 +206,19 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 	    Date d2 = null;
 
 	    try {
-	        d1 = sdf.parse(Date1);
-	        d2 = sdf.parse(Date2);
+	        d1 = sdf.parse(date1);
+	        d2 = sdf.parse(date2);
 
 	        //in milliseconds
 	        long diff = d2.getTime() - d1.getTime();
 
 	        // toDays truncates toward zero, so a partial day does not count.
-	        diffInHourssss = TimeUnit.MILLISECONDS.toDays(diff);
+	        diffInDays = TimeUnit.MILLISECONDS.toDays(diff);
 	        
 	    } catch (Exception e) {
 	    }
 	    
-		return diffInHourssss;
+		return diffInDays;
 	}
 	
 }

@@ -29,7 +29,7 @@ public class AdapterForNews extends ArrayAdapter<NewsItems> {
 	private LayoutInflater inflater;
 	private int textViewResourceId;
 	public ImageLoader imageLoader;
-	public NewsActivity newActivity;
+	public NewsActivity newsActivity;
 
 	/**
 	 * The context is cast to NewsActivity, so this adapter can only be built from that activity;
@@ -42,7 +42,7 @@ public class AdapterForNews extends ArrayAdapter<NewsItems> {
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.textViewResourceId = textViewResourceId;
-		newActivity = (NewsActivity) context;
+		newsActivity = (NewsActivity) context;
 		imageLoader = new ImageLoader(context, ".Generations",
 				R.drawable.news_img_transparent);
 	}

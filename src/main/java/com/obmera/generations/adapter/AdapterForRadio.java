@@ -30,7 +30,7 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 
 	public Context context;
 	public ImageLoader imageLoader;
-	public ImageLoader loaderForSImage;
+	public ImageLoader loaderForStreamImage;
 	private boolean isRadioPlaying = true;
 	private RadioHomePage radioHomePage;
 
@@ -46,7 +46,7 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 		this.radioHomePage = (RadioHomePage) context;
 		imageLoader = new ImageLoader(context, ".JazzRadio",
 				R.drawable.radio_jazz_french_img);
-		loaderForSImage = new ImageLoader(context, ".JazzRadio",
+		loaderForStreamImage = new ImageLoader(context, ".JazzRadio",
 				R.drawable.radio_jazz_and_soul_img);
 
 	}
@@ -67,13 +67,13 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 
 			ImageView imgRadio = (ImageView) lView
 					.findViewById(R.id.imgRadioPicture);
-			ImageView imgStreem = (ImageView) lView
+			ImageView imgStream = (ImageView) lView
 					.findViewById(R.id.imgRadioDashboardImage);
-			ImageView btnPalyPause = (ImageView) lView
+			ImageView btnPlayPause = (ImageView) lView
 					.findViewById(R.id.imageView1);
 			// Share Communication.
 			ImageView btnFaceBook = (ImageView) lView.findViewById(R.id.imgFbShr);
-			ImageView btnTwiter = (ImageView) lView.findViewById(R.id.imgTwshr);
+			ImageView btnTwitter = (ImageView) lView.findViewById(R.id.imgTwshr);
 			ImageView btnGooglePlus = (ImageView) lView.findViewById(R.id.imgGPlsShr);
 			// Setting the data.
 			TextView txtNameRadio = (TextView) lView
@@ -82,7 +82,7 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 					.findViewById(R.id.txtRadioDescription);
 			TextView txtArtistName = (TextView) lView
 					.findViewById(R.id.txtArtistName);
-			TextView txtSongTile = (TextView) lView
+			TextView txtSongTitle = (TextView) lView
 					.findViewById(R.id.txtArtstDescrp);
 			
 			ImageView imgCurrentRadioFav = (ImageView) lView
@@ -103,17 +103,17 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 				txtRadioDec.setText("Generation Radio - " + item.getTitle());	
 			}
 			
-			txtSongTile.setText(item.getSongName());
+			txtSongTitle.setText(item.getSongName());
 			// The header's playing state is copied into radioHomePage.lstForRadio.get(0), which
 			// the play/pause button below reads.
 			if (item.isRadioPlaying()) {
 				radioHomePage.lstForRadio.get(0)
 						.setRadioPlaying(true);
-				btnPalyPause.setImageResource(R.drawable.big_pause_btn);
+				btnPlayPause.setImageResource(R.drawable.big_pause_btn);
 			} else {
 				radioHomePage.lstForRadio.get(0)
 						.setRadioPlaying(false);
-				btnPalyPause.setImageResource(R.drawable.big_play_btn);
+				btnPlayPause.setImageResource(R.drawable.big_play_btn);
 			}
 			// Facebook.
 			btnFaceBook.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 				}
 			});
 			//tweeter.
-			btnTwiter.setOnClickListener(new View.OnClickListener() {
+			btnTwitter.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -166,7 +166,7 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 				}
 			});
 			// On play pause radio.
-			btnPalyPause.setOnClickListener(new View.OnClickListener() {
+			btnPlayPause.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -193,7 +193,7 @@ public class AdapterForRadio extends ArrayAdapter<Radio> {
 			imageLoader.DisplayImage(radioHomePage.mediaUrl + item.getFile(),
 					imgRadio);
 			// The stream image URL is used as given, not prefixed with mediaUrl.
-			loaderForSImage.DisplayImage(item.getStreamImage(), imgStreem);
+			loaderForStreamImage.DisplayImage(item.getStreamImage(), imgStream);
 		} else {
 			LayoutInflater inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
