@@ -115,7 +115,7 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 			e.printStackTrace();
 		}
 		// If parsing fails, str stays empty and so does the label.
-		txtDateTime.setText(""+str);
+		txtDateTime.setText(str);
 		
 		imageLoader.DisplayImage(newitem.getMediaUrl()+newitem.getPicture(), mgDetailImage);
 
@@ -190,13 +190,10 @@ public class ConcourDetailScreen extends Activity implements View.OnClickListene
 			
 			// Create a new instance of DatePickerDialog and return it
 			DatePickerDialog dpd = new DatePickerDialog(getActivity(),
-					AlertDialog.THEME_HOLO_DARK | AlertDialog.THEME_HOLO_LIGHT,this, year, month, day);
+					AlertDialog.THEME_HOLO_LIGHT,this, year, month, day);
 			
-			calendar.add(Calendar.DAY_OF_MONTH, 0);
 			// Capping at the current time keeps a future birth date from being picked.
 			dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
-			
-			calendar.add(Calendar.DAY_OF_MONTH, 0);
 			
 			return dpd;
 		}

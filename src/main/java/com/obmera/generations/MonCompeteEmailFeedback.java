@@ -65,7 +65,7 @@ public class MonCompeteEmailFeedback extends Activity implements
 				if (library.haveNetworkConnection()) {
 					// The constructor starts the request. The reference is not kept, because the
 					// reply arrives through the DataLoader callbacks on this activity.
-					APIForLogin login = new APIForLogin(this, edtEmail.getText()
+					new APIForLogin(this, edtEmail.getText()
 							.toString().trim(), edtPassword.getText()
 							.toString().trim(), "login");
 				} else {
@@ -107,7 +107,7 @@ public class MonCompeteEmailFeedback extends Activity implements
 			// which is only printed, so the user sees nothing.
 			JSONObject jsonObject = new JSONObject((String) object);
 			if (jsonObject.has("user")) {
-				Constants.USER_ID=(String) jsonObject.getString("user");
+				Constants.USER_ID=jsonObject.getString("user");
 				// The login is always kept in the static Constants fields. It is written to the
 				// "Generations" preferences only when the checkbox is ticked.
 				Constants.USER_EMAIL=edtEmail.getText().toString().trim();

@@ -60,7 +60,7 @@ public class MonCompeteRegisterScreen extends Activity implements
 				if (library.haveNetworkConnection()) {
 					// The request runs from the constructor. Its reply comes back through
 					// datOnSuccess.
-					APIForRegisteration forRegisteration = new APIForRegisteration(
+					new APIForRegisteration(
 							this, userName, email, password, "register");
 				} else {
 					Toast.makeText(this, "No Internet Connection",

@@ -27,7 +27,6 @@ import com.obmera.generations.utils.Constants;
 import com.obmera.generations.utils.Library;
 import com.obmera.generations.view.SharingPopUp;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,11 +52,6 @@ public class NewsActivity extends Activity implements
 	String fromActivity = "";
 	RelativeLayout horizontal;
 	private ListView lstNews;
-	private NewsItems newsitem2;
-	private NewsItems newsitem3;
-	private NewsItems newsitem4;
-	private NewsItems newsitem5;
-	private NewsItems newsitem;
 	private List<NewsItems> listNews = new ArrayList<NewsItems>();
 	/**
 	 * The category last requested. It picks the adapter in datOnSuccess and the detail screen on
@@ -178,32 +172,30 @@ public class NewsActivity extends Activity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// The detail screen depends on the current category, not on the item. Each screen
-				// gets the row as a Serializable extra, so NewsItems must implement Serializable
-				// or the cast throws.
-				String getValue = currentCategory;
-				if (getValue.equals("Agenda")) {
+				// gets the row as a Serializable extra.
+				if (currentCategory.equals("Agenda")) {
 					Intent intent = new Intent(NewsActivity.this,
 							AgendaDetailScreen.class);
 					intent.putExtra("From", "News");
-					intent.putExtra("DetailOf", getValue);
+					intent.putExtra("DetailOf", currentCategory);
 					intent.putExtra("lstItemDetail",
-							(Serializable) listNews.get(position));
+							listNews.get(position));
 					startActivity(intent);
-				} else if (getValue.equals("Concours")) {
+				} else if (currentCategory.equals("Concours")) {
 					Intent intent = new Intent(NewsActivity.this,
 							ConcourDetailScreen.class);
 					intent.putExtra("From", "News");
-					intent.putExtra("DetailOf", getValue);
+					intent.putExtra("DetailOf", currentCategory);
 					intent.putExtra("lstItemDetail",
-							(Serializable) listNews.get(position));
+							listNews.get(position));
 					startActivity(intent);
 				} else {
 					Intent intent = new Intent(NewsActivity.this,
 							NewsDetailScreen.class);
 					intent.putExtra("From", "News");
-					intent.putExtra("DetailOf", getValue);
+					intent.putExtra("DetailOf", currentCategory);
 					intent.putExtra("lstItemDetail",
-							(Serializable) listNews.get(position));
+							listNews.get(position));
 					startActivity(intent);
 				}
 			}
@@ -263,7 +255,7 @@ public class NewsActivity extends Activity implements
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
 				setAdapterForNews();
-				APIDataLoader forSons = new APIDataLoader(this, "son");
+				new APIDataLoader(this, "son");
 			} else {
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
@@ -273,7 +265,7 @@ public class NewsActivity extends Activity implements
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
 				setAdapterForNews();
-				APIDataLoader forNews = new APIDataLoader(this, "news");
+				new APIDataLoader(this, "news");
 			} else {
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
@@ -283,7 +275,7 @@ public class NewsActivity extends Activity implements
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
 				setAdapterForNews();
-				APIDataLoader forVideos = new APIDataLoader(this, "video");
+				new APIDataLoader(this, "video");
 			} else {
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
@@ -293,7 +285,7 @@ public class NewsActivity extends Activity implements
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
 				setAdapterForNews();
-				APIDataLoader forConcours = new APIDataLoader(this, "concours");
+				new APIDataLoader(this, "concours");
 			} else {
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
@@ -303,7 +295,7 @@ public class NewsActivity extends Activity implements
 			if (library.haveNetworkConnection()) {
 				listNews.clear();
 				setAdapterForNews();
-				APIDataLoader forAgenda = new APIDataLoader(this, "agenda");
+				new APIDataLoader(this, "agenda");
 			} else {
 				Toast.makeText(this, "No Internet Connection",
 						Toast.LENGTH_LONG).show();
@@ -319,9 +311,9 @@ public class NewsActivity extends Activity implements
 
 	SearchView search;
 
-	public void setSearchViewValue(String object) {
-		search.setQueryHint((String) object);
-		searchAPI((String) object);
+	public void setSearchViewValue(String query) {
+		search.setQueryHint(query);
+		searchAPI(query);
 	}
 
 	/**
@@ -332,7 +324,7 @@ public class NewsActivity extends Activity implements
 		if (library.haveNetworkConnection()) {
 			listNews.clear();
 			setAdapterForNews();
-			APIDataLoader forSons = new APIDataLoader(this, "search/" + key);
+			new APIDataLoader(this, "search/" + key);
 		} else {
 			Toast.makeText(this, "No Internet Connection", Toast.LENGTH_LONG)
 					.show();

@@ -111,7 +111,7 @@ public class NewsDetailScreen extends Activity implements View.OnClickListener,
 		}
 		
 		
-		txtDateTime.setText(""+str);
+		txtDateTime.setText(str);
 		// The media base URL and the picture name are joined directly, with no separator added.
 		imageLoader.DisplayImage(newitem.getMediaUrl()+newitem.getPicture(), mgDetailImage);
 		relativeAddComment.setOnClickListener(this);

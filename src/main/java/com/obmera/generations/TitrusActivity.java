@@ -48,7 +48,7 @@ import org.json.JSONObject;
 public class TitrusActivity extends Activity implements View.OnClickListener,DataLoader{
 	private Button btnOpenDrawer, btnOpenCalender,btnEmail,btnForTimePicker;
 	private Spinner spnrRadioCategory;
-	private CategoryRadio catgr,catgr1,catgr2,catgr3;
+	private CategoryRadio catgr,catgr1;
 	private Library library;
 	private RadioHomePage radioPage;
 	private int positionOfRadio;
@@ -120,7 +120,6 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 					listForSubItems.clear();
 				}
 				adapter.notifyDataSetChanged();
-			  lstForRadioTitrus.get(position).getId();
 			  // The date and time pickers reuse this position, so they always query the last
 			  // selected station.
 			  positionOfRadio = position;
@@ -169,7 +168,6 @@ public class TitrusActivity extends Activity implements View.OnClickListener,Dat
 	        DatePickerDialog dpd = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT,this,yy, mm, dd);
 	        // The picker range is today back to 30 days earlier. The maximum uses the current
 	        // time, and the minimum subtracts 30 days from the calendar.
-	        calendar.add(Calendar.DATE, 0);
 	        dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
 	        calendar.add(Calendar.DATE, -30);
 	        dpd.getDatePicker().setMinDate(calendar.getTimeInMillis());

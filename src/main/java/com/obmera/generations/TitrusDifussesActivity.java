@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class TitrusDifussesActivity extends Activity implements View.OnClickListener,DataLoader {
 	private Button btnOpenDrawer, btnOpenCalender,btnShareThrough,btnForTimePicker;
 	private Spinner spnrRadioCategory;
-	private CategoryRadio catgr,catgr1,catgr2,catgr3;
+	private CategoryRadio catgr,catgr1;
 	private Library library;
 	private RadioHomePage radioPage;
 	private List<CategoryRadio> listForRadioSearch = new ArrayList<CategoryRadio>();
@@ -201,7 +201,6 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 	        // create a new DatePickerDialog with values you want to show 
 	        DatePickerDialog dpd = new DatePickerDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT,this,yy, mm, dd);
 	        // The selectable range is today back to 30 days earlier.
-	        calendar.add(Calendar.DATE, 0);
 	        dpd.getDatePicker().setMaxDate(System.currentTimeMillis());
 	        calendar.add(Calendar.DATE, -30);
 	        dpd.getDatePicker().setMinDate(calendar.getTimeInMillis());
@@ -267,8 +266,7 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 			    JSONArray jsonArray = jsonObj.getJSONArray("content");
 			    lstForRadioPlaylist.clear();
 				for (int i = 0; i < jsonArray.length(); i++) {
-					Radio redio = new Radio(jsonArray.getJSONObject(i));
-					lstForRadioPlaylist.add(redio);
+					lstForRadioPlaylist.add(new Radio(jsonArray.getJSONObject(i)));
 				}
 				historyByTitle = getInfo();
 				stationTitles = new ArrayList<String>(historyByTitle.keySet());

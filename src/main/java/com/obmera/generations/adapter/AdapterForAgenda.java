@@ -92,7 +92,6 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 			}
 		});
 		Calendar c = Calendar.getInstance(); 
-		c.getTimeInMillis();
 		
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
 		
@@ -186,7 +185,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		} catch (Exception e) {
 		    e.printStackTrace();
 		}
-		txtDateTime.setText(""+str);
+		txtDateTime.setText(str);
 		imageLoader.DisplayImage(item.getMediaUrl()+item.getPicture(), imageNews);
 		return convertView2;
 	}

@@ -50,13 +50,12 @@ public class AdapterForEmissionList extends ArrayAdapter<EmissionModel>{
 		TextView txtNameOfEmission = (TextView) convertView2.findViewById(R.id.txtNameOfEmission);
 		TextView txtSubtitle = (TextView) convertView2.findViewById(R.id.txtSubtitle);
 		TextView txtDateTime = (TextView) convertView2.findViewById(R.id.txtDateTime);
-		TextView txtDetail = (TextView) convertView2.findViewById(R.id.txtDetail);	
+		final TextView txtDetail = (TextView) convertView2.findViewById(R.id.txtDetail);	
 		
 		ImageView imgForEmission = (ImageView) convertView2.findViewById(R.id.imgForEmissionRadio);	
 		final ImageView imgSwitcher = (ImageView)convertView2.findViewById(R.id.imageView1);
 		
 		
-		final TextView fTextView = txtDetail;
 		
 		selectorForDetail.setOnClickListener(new View.OnClickListener() {
 			
@@ -64,14 +63,14 @@ public class AdapterForEmissionList extends ArrayAdapter<EmissionModel>{
 			public void onClick(View v) {
 				
 				 // Each row's own detail tells whether this tap shows or hides it.
-				 if(fTextView.getVisibility() != View.VISIBLE) {
+				 if(txtDetail.getVisibility() != View.VISIBLE) {
 					 
 					 imgSwitcher.setImageResource(R.drawable.emissions_dropup);
-					 fTextView.setVisibility(View.VISIBLE);
+					 txtDetail.setVisibility(View.VISIBLE);
 					 
 				 }else{
 					 imgSwitcher.setImageResource(R.drawable.emissions_dropdown);
-					 fTextView. setVisibility(View.GONE);
+					 txtDetail.setVisibility(View.GONE);
 			
 				 }
 				 

@@ -343,7 +343,7 @@ public class AdapterForNews extends ArrayAdapter<NewsItems> {
 			e.printStackTrace();
 		}
 		
-		txtDateTime.setText(str + "");
+		txtDateTime.setText(str);
 
 		// The image URL is built the same way as in the share calls; the placeholder from the
 		// constructor shows until the image loads.
