@@ -434,7 +434,7 @@ public class RadioHomePage extends Activity implements NavigationDrawerFragment.
 		alertbox.setTitle("Generations Radio");
 		alertbox.setMessage("Do you want to remove from favorite");
 		alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				removeFromFavorite(position);
 			}
 		});

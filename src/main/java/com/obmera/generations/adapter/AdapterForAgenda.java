@@ -46,17 +46,17 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		final NewsItems item	  		= getItem(position);
 		// A fresh row is inflated on every call and convertView is ignored, so the listeners below
 		// always act on this row's own views.
-		final View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
+		final View		rowView	= inflater.inflate(textViewResourceId, parent, false);
 		
-		ImageView imageNews  = (ImageView) convertView2.findViewById(R.id.imgItemsImage);
-		ImageView imgShareMedia = (ImageView)convertView2.findViewById(R.id.imgShareMedia);
-		ImageView imgCloseShangDlg = (ImageView)convertView2.findViewById(R.id.imgCloseShangDlg);
-		final RelativeLayout rlForSharing = (RelativeLayout)convertView2.findViewById(R.id.relativeUnder);
-		TextView txtDescrition = (TextView) convertView2.findViewById(R.id.txtDecription);
-		TextView txtDateTime = (TextView) convertView2.findViewById(R.id.txtDateTime);
-		TextView txtTitleOfAgenda = (TextView) convertView2.findViewById(R.id.textView1);
-		final TextView txtDetailDescritpn = (TextView) convertView2.findViewById(R.id.txtDetailDescritpn);
-		TextView txtComments = (TextView)convertView2.findViewById(R.id.txtCmntTotal);
+		ImageView imageNews  = (ImageView) rowView.findViewById(R.id.imgItemsImage);
+		ImageView imgShareMedia = (ImageView)rowView.findViewById(R.id.imgShareMedia);
+		ImageView imgCloseShangDlg = (ImageView)rowView.findViewById(R.id.imgCloseShangDlg);
+		final RelativeLayout rlForSharing = (RelativeLayout)rowView.findViewById(R.id.relativeUnder);
+		TextView txtDescrition = (TextView) rowView.findViewById(R.id.txtDecription);
+		TextView txtDateTime = (TextView) rowView.findViewById(R.id.txtDateTime);
+		TextView txtTitleOfAgenda = (TextView) rowView.findViewById(R.id.textView1);
+		final TextView txtDetailDescritpn = (TextView) rowView.findViewById(R.id.txtDetailDescritpn);
+		TextView txtComments = (TextView)rowView.findViewById(R.id.txtCmntTotal);
 		
 		// An empty comment list shows "0" rather than a size.
 		if(!item.getCommentArray().isEmpty()){
@@ -118,7 +118,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		}
 		// Days from today until the event starts
 		long daysToStart = getDayCount(dateToday, str);
-		final ImageView imgFbNewItem = (ImageView) convertView2.findViewById(R.id.imgFbNewItem);
+		final ImageView imgFbNewItem = (ImageView) rowView.findViewById(R.id.imgFbNewItem);
 		imgFbNewItem.setOnClickListener(new View.OnClickListener() {
  			
  			@Override
@@ -128,7 +128,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
  				SocialSharing.getSocialSharing().shareOnFacebook("Ev\u00e8nement sympa annonc\u00e9 sur l\u2019application mobile ONDEA (disponible aussi sur le site : www.swingfm.example) :",item.getTitle(),item.getSubtitle(),item.getMediaUrl()+item.getPicture(),item.getPicture(),item.getMediaUrl()+item.getTitle());
  			}
  		});
-		final ImageView imgTwtrNewItem = (ImageView) convertView2.findViewById(R.id.imgTwtrNewItem);
+		final ImageView imgTwtrNewItem = (ImageView) rowView.findViewById(R.id.imgTwtrNewItem);
 		imgTwtrNewItem.setOnClickListener(new View.OnClickListener() {
  			
  			@Override
@@ -139,7 +139,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
   				}
  			}
  		});
-		final ImageView imgMailNewItem = (ImageView) convertView2.findViewById(R.id.imgMailNewItem);
+		final ImageView imgMailNewItem = (ImageView) rowView.findViewById(R.id.imgMailNewItem);
 		imgMailNewItem.setOnClickListener(new View.OnClickListener() {
  			
  			@Override
@@ -151,7 +151,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
  			}
  		});
  		
-		final ImageView imgGPlusNewItm = (ImageView) convertView2.findViewById(R.id.imgGPlusNewItm);
+		final ImageView imgGPlusNewItm = (ImageView) rowView.findViewById(R.id.imgGPlusNewItm);
 		imgGPlusNewItm.setOnClickListener(new View.OnClickListener() {
  			
  			@Override
@@ -187,7 +187,7 @@ public class AdapterForAgenda extends ArrayAdapter<NewsItems>
 		}
 		txtDateTime.setText(str);
 		imageLoader.DisplayImage(item.getMediaUrl()+item.getPicture(), imageNews);
-		return convertView2;
+		return rowView;
 	}
 	
 	/**

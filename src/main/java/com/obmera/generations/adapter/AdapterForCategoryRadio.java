@@ -42,9 +42,9 @@ public class AdapterForCategoryRadio extends ArrayAdapter<Radio>
 
 	private View getRow(final int position, final ViewGroup parent) 
 	{
-		final View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
-		TextView txtItemName = (TextView) convertView2.findViewById(R.id.txtItemName);
+		final View		rowView	= inflater.inflate(textViewResourceId, parent, false);
+		TextView txtItemName = (TextView) rowView.findViewById(R.id.txtItemName);
 		txtItemName.setText(getItem(position).getTitle());
-		return convertView2;
+		return rowView;
 	}
 }

@@ -34,17 +34,17 @@ public class AdapterForComments extends ArrayAdapter<Comments>
 	{
 		final Comments item	  			= getItem(position);
 		// A new row is inflated on every call, so no state carries over from a recycled view.
-		final View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
+		final View		rowView	= inflater.inflate(textViewResourceId, parent, false);
 		
-		TextView txtNameOfCommenter = (TextView) convertView2.findViewById(R.id.txtNameOfCommenter) ;
-		TextView txtComment = (TextView) convertView2.findViewById(R.id.txtComment);
-		TextView txtDateAndTime = (TextView) convertView2.findViewById(R.id.txtDateAndTime);
+		TextView txtNameOfCommenter = (TextView) rowView.findViewById(R.id.txtNameOfCommenter) ;
+		TextView txtComment = (TextView) rowView.findViewById(R.id.txtComment);
+		TextView txtDateAndTime = (TextView) rowView.findViewById(R.id.txtDateAndTime);
 		
 		txtNameOfCommenter.setText(item.getName());
 		txtComment.setText(item.getComment());
 		txtDateAndTime.setText(item.getDateTime());
 	
-		return convertView2;
+		return rowView;
 	}
 	
 }

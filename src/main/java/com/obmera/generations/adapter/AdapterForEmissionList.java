@@ -44,16 +44,16 @@ public class AdapterForEmissionList extends ArrayAdapter<EmissionModel>{
 
 		final EmissionModel item	  	= getItem(position);
 		 
-		View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
+		View		rowView	= inflater.inflate(textViewResourceId, parent, false);
 		
-		RelativeLayout selectorForDetail = (RelativeLayout) convertView2.findViewById(R.id.center);
-		TextView txtNameOfEmission = (TextView) convertView2.findViewById(R.id.txtNameOfEmission);
-		TextView txtSubtitle = (TextView) convertView2.findViewById(R.id.txtSubtitle);
-		TextView txtDateTime = (TextView) convertView2.findViewById(R.id.txtDateTime);
-		final TextView txtDetail = (TextView) convertView2.findViewById(R.id.txtDetail);	
+		RelativeLayout selectorForDetail = (RelativeLayout) rowView.findViewById(R.id.center);
+		TextView txtNameOfEmission = (TextView) rowView.findViewById(R.id.txtNameOfEmission);
+		TextView txtSubtitle = (TextView) rowView.findViewById(R.id.txtSubtitle);
+		TextView txtDateTime = (TextView) rowView.findViewById(R.id.txtDateTime);
+		final TextView txtDetail = (TextView) rowView.findViewById(R.id.txtDetail);	
 		
-		ImageView imgForEmission = (ImageView) convertView2.findViewById(R.id.imgForEmissionRadio);	
-		final ImageView imgSwitcher = (ImageView)convertView2.findViewById(R.id.imageView1);
+		ImageView imgForEmission = (ImageView) rowView.findViewById(R.id.imgForEmissionRadio);	
+		final ImageView imgSwitcher = (ImageView)rowView.findViewById(R.id.imageView1);
 		
 		
 		
@@ -91,6 +91,6 @@ public class AdapterForEmissionList extends ArrayAdapter<EmissionModel>{
 		// The picture URL is the activity's media_url followed by the item's picture name.
 		imageLoader.DisplayImage(emissionActivity.media_url+item.getPicture(), imgForEmission);
 		
-		return convertView2;
+		return rowView;
 	}
 }

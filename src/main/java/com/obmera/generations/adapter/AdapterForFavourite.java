@@ -40,11 +40,11 @@ public class AdapterForFavourite extends ArrayAdapter<Radio>
 	    public View getView(final int position, final View convertView, final ViewGroup parent) 
 	    {
 	    	final Radio item	  			= getItem(position);
-	        	     View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
+	        	     View		rowView	= inflater.inflate(textViewResourceId, parent, false);
 	        	     
-					ImageView imgRadioPicture = (ImageView)convertView2.findViewById(R.id.imgRadioPicture);
-					ImageView imgRadioFvrt = (ImageView)convertView2.findViewById(R.id.imgRadioFvrt);
-					TextView txtRadioName = (TextView) convertView2.findViewById(R.id.txtRadioName);
+					ImageView imgRadioPicture = (ImageView)rowView.findViewById(R.id.imgRadioPicture);
+					ImageView imgRadioFvrt = (ImageView)rowView.findViewById(R.id.imgRadioFvrt);
+					TextView txtRadioName = (TextView) rowView.findViewById(R.id.txtRadioName);
 					txtRadioName.setText(item.getTitle());
 					// Every row is drawn with the filled favourite icon.
 					imgRadioFvrt.setImageResource(R.drawable.list_fav_icon_full);
@@ -55,7 +55,7 @@ public class AdapterForFavourite extends ArrayAdapter<Radio>
 					// name.
 					imageLoader.DisplayImage(favoriteRadio.radioHomePage.mediaUrl+ item.getFile(), imgRadioPicture);
 	        
-	        return convertView2;
+	        return rowView;
 	    }
 	    
 	    

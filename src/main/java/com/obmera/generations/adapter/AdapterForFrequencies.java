@@ -32,20 +32,20 @@ public class AdapterForFrequencies extends ArrayAdapter<Frequences>
 	public View getView(final int position, final View convertView, final ViewGroup parent) 
 	{
 		final Frequences item	  			= getItem(position);
-		final View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
+		final View		rowView	= inflater.inflate(textViewResourceId, parent, false);
 		
 		
 		
-		TextView txtRadioName  = (TextView) convertView2.findViewById(R.id.txtNameFreqnc);
-		TextView txtRadioDescription =  (TextView) convertView2.findViewById(R.id.txtDescription);
+		TextView txtRadioName  = (TextView) rowView.findViewById(R.id.txtNameFreqnc);
+		TextView txtRadioDescription =  (TextView) rowView.findViewById(R.id.txtDescription);
 		// The view with id textView1 holds the frequency value.
-		TextView txtFrequence = (TextView) convertView2.findViewById(R.id.textView1);
+		TextView txtFrequence = (TextView) rowView.findViewById(R.id.textView1);
 		
 		// Prefixing "" turns whatever getFrequence returns into text before it is set.
 		txtFrequence.setText(""+item.getFrequence());
 		txtRadioName.setText(item.getVille());
 		txtRadioDescription.setText(item.getRegion_nom());
 
-		return convertView2;
+		return rowView;
 	}
 }

@@ -32,16 +32,16 @@ public class AdapterForTopTenRadio extends ArrayAdapter<Radio>
 	public View getView(final int position, final View convertView, final ViewGroup parent) 
 	{
 		final Radio item	  			= getItem(position);
-		final View		convertView2	= inflater.inflate(textViewResourceId, parent, false);
+		final View		rowView	= inflater.inflate(textViewResourceId, parent, false);
 
-		TextView txtRank = (TextView) convertView2.findViewById(R.id.txtRank);
-		TextView txtRadioName = (TextView) convertView2.findViewById(R.id.txtRadioName);
-		TextView txtRadioDescription = (TextView) convertView2.findViewById(R.id.txtRadioDescription);
+		TextView txtRank = (TextView) rowView.findViewById(R.id.txtRank);
+		TextView txtRadioName = (TextView) rowView.findViewById(R.id.txtRadioName);
+		TextView txtRadioDescription = (TextView) rowView.findViewById(R.id.txtRadioDescription);
 
 		txtRank.setText(String.valueOf(position + 1));
 		txtRadioName.setText(item.getTitle());
 		txtRadioDescription.setText(item.getSubtitle());
 
-		return convertView2;
+		return rowView;
 	}
 }

@@ -82,9 +82,9 @@ public class TitrusDifussesAdapter extends BaseExpandableListAdapter
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		final String title = (String) getGroup(groupPosition);
-		View convertView2 = inflater.inflate(R.layout.titrusgroup, parent, false);
-		TextView txtGroupName = (TextView) convertView2.findViewById(R.id.txtGroupName);
-		ImageView imgGroupPlay = (ImageView) convertView2.findViewById(R.id.imgGroupPlay);
+		View rowView = inflater.inflate(R.layout.titrusgroup, parent, false);
+		TextView txtGroupName = (TextView) rowView.findViewById(R.id.txtGroupName);
+		ImageView imgGroupPlay = (ImageView) rowView.findViewById(R.id.imgGroupPlay);
 		txtGroupName.setText(title);
 		// Groups are keyed by title, so the station to play is looked up by title in the
 		// activity's station list at tap time.
@@ -99,7 +99,7 @@ public class TitrusDifussesAdapter extends BaseExpandableListAdapter
 				}
 			}
 		});
-		return convertView2;
+		return rowView;
 	}
 
 	@Override
