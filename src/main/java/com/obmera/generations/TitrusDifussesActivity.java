@@ -169,11 +169,11 @@ public class TitrusDifussesActivity extends Activity implements View.OnClickList
 		// Builds one group per title; this list has no header slot, so every station counts.
 		// Every group maps to the same listForSubItems instance, so the expanded group shows the
 		// latest history. Stations with the same title merge into one group.
-		HashMap<String, List<TitrusSubItems>> historyByTitle = new HashMap<String, List<TitrusSubItems>>();
+		HashMap<String, List<TitrusSubItems>> groups = new HashMap<String, List<TitrusSubItems>>();
 	     for (int i =0 ;i<lstForRadioPlaylist.size();i++) {
-	    	 historyByTitle.put(lstForRadioPlaylist.get(i).getTitle(),listForSubItems);
+	    	 groups.put(lstForRadioPlaylist.get(i).getTitle(),listForSubItems);
 		}
-		return historyByTitle;
+		return groups;
 	}
 	private void setStationSpinner() {
 		catgr = new CategoryRadio();
